@@ -1,0 +1,5 @@
+package com.jalnoza.doodlebasket2.interfaces;
+
+public interface IEndEvent {
+    void onEndEvent();
+}
