@@ -45,6 +45,7 @@ public final class Language {
     public static String SUPPORT_BLUETOOTH = "", TURN_ON_BLUETOOTH = "";
     public static String THANKS_TO_APP_OF_THE_DAY = "";
     public static String SEARCH = "";
+    public static String POLICY_TEXT = "", POLICY_ACCEPT = "";
 
     private final String GAME_SCORE_ENG ="score:", GAME_SCORE_RUS = "очки:";
     private final String TOTAL_SCORE_ENG = "total:", TOTAL_SCORE_RUS ="всего:";
@@ -145,6 +146,9 @@ public final class Language {
     private final String THANKS_TO_APP_OF_THE_DAY_EN = "You have now the Pro version, thanks to App of the Day";
     private final String THANKS_TO_APP_OF_THE_DAY_RU = "Благодаря Приложению дня теперь у вас есть полная версия";
     private final String SEARCH_EN = "Search...", SEARCH_RU = "Поиск...";
+    private final String POLICY_TEXT_EN = "To play, please accept the privacy policy.",
+                         POLICY_TEXT_RU = "Чтобы играть, пожалуйста, примите политику конфиденциальности.";
+    private final String POLICY_ACCEPT_EN = "Accept", POLICY_ACCEPT_RU = "Принять";
 
     /**
      * Also used by saveData, so it must be set before saveData is called. The constructor sets it
@@ -263,6 +267,8 @@ public final class Language {
                 TURN_ON_BLUETOOTH = TURN_ON_BLUETOOTH_RU;
                 THANKS_TO_APP_OF_THE_DAY = THANKS_TO_APP_OF_THE_DAY_RU;
                 SEARCH = SEARCH_RU;
+                POLICY_TEXT = POLICY_TEXT_RU;
+                POLICY_ACCEPT = POLICY_ACCEPT_RU;
                 break;
             case EN:
                 GAME_SCORE = GAME_SCORE_ENG;
@@ -324,6 +330,8 @@ public final class Language {
                 TURN_ON_BLUETOOTH = TURN_ON_BLUETOOTH_EN;
                 THANKS_TO_APP_OF_THE_DAY = THANKS_TO_APP_OF_THE_DAY_EN;
                 SEARCH = SEARCH_EN;
+                POLICY_TEXT = POLICY_TEXT_EN;
+                POLICY_ACCEPT = POLICY_ACCEPT_EN;
                 break;
         }
         // Writes languageSaveItem back as it was read. On the device-locale path it is still -1,

@@ -56,7 +56,7 @@ public class Fon {
 
 
     /**
-     * cPoint needs at least 4 entries for levels 0 to 4, and cPointMulti needs at least 6 for
+     * cPoint needs at least 4 entries, and cPointMulti needs at least 6 for
      * level 5. The level is fixed here and never changes afterwards.
      */
     public Fon(int level, GameRenderer gr, MPoint[] cPoint, MPoint[] cPointMulti, InputMultiplexer inputMultiplexer){
@@ -312,9 +312,14 @@ public class Fon {
                 break;
             case 5:
 
-                // Level 5 sets no tint and builds only the multiplayer borders, so arrZoneBorders
-                // stays null here.
+                // Level 5 sets no tint. Besides the multiplayer borders it has the four screen-edge
+                // borders of the other levels, which flash when an aim is cancelled.
                 fonGame = res.texBgGameM;
+                arrZoneBorders = new ZoneBorder[4];
+                arrZoneBorders[0] = new ZoneBorder(res.texZoneBorder, cPoint[0].x, cPoint[0].y, 90);
+                arrZoneBorders[1] = new ZoneBorder(res.texZoneBorder, cPoint[1].x, cPoint[1].y, 0);
+                arrZoneBorders[2] = new ZoneBorder(res.texZoneBorder, cPoint[2].x, cPoint[2].y, 270);
+                arrZoneBorders[3] = new ZoneBorder(res.texZoneBorder, cPoint[3].x, cPoint[3].y, 180);
                 angleLabelBalls = 0;
                 posLabelScore = new MPoint(895, 492);
                 posLabelBalls = new MPoint(890, 526);
@@ -705,7 +710,7 @@ public class Fon {
     }
 
     /**
-     * Applies only to the single-player borders. Level 5 uses the Multi variants.
+     * Applies only to the four screen-edge borders; the level 5 zone borders use the Multi variants.
      */
     public void setBorderAnim(float dt, boolean state) {
         for (int i = 0; i < arrZoneBorders.length; i++) {

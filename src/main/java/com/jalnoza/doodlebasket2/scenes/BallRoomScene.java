@@ -142,7 +142,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 		inputMultiplexer.addProcessor(button);
 		
 		
-		for(int i = 0; i < data.SUM_BALL; i++){
+		for(int i = 0; i < data.N_BALL; i++){
 			// A final copy of the index, so each anonymous handler keeps its own ball number.
 			final int selectB = i;
 			arrBallSelect.add(button = new Button(
@@ -250,7 +250,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 				batch.draw(res.texBallClosed, 320+(i%2)*185, START_Y+y-(i/2)*DELTA_Y+110);
 		}
 		
-		for(int i = 0; i < data.SUM_BALL; i++){
+		for(int i = 0; i < data.N_BALL; i++){
 			if(!data.OPEN_BALL[i]){
 				batch.draw(res.texScoreOpen, 285+(i%2)*215, START_Y+y-(i/2)*DELTA_Y+(((i%2)==0)?45:50));
 				textScoreOpen[i].setPosition(425-45+(i%2)*215, START_Y+y-(i/2)*DELTA_Y+(((i%2)==0)?77:81));

@@ -66,6 +66,8 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
     private boolean isFix = false;      // фиксация шарика мышью при move
     private boolean isMove = true;      // шарик может двигаться
     private boolean isGet = false;     // шарик получен
+    private boolean[] statePlayer;
+    private boolean[] statePlayerAnim;
 
     private float xStart = 0, yStart = 0;
 

@@ -436,7 +436,7 @@ public class GameScene extends Scene implements InputProcessor {
                         if (COUNT_HIT >= 30)
                             GameScene.this.gr.gameServicesResolver.unlockAchievement("CgkIn8XExs8aEAIQAg");
                         if (countFloor > 0) {
-                            COUNT_HIT_FLOOR = 0;
+                            COUNT_HIT_FLOOR += 1;
                         } else {
                             COUNT_HIT_FLOOR = 0;
                         }

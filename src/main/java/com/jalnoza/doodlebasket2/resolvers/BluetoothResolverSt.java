@@ -6,7 +6,7 @@ import com.jalnoza.doodlebasket2.interfaces.IBluetoothResolver;
 /**
  * Every action method is empty: nothing is scanned, made discoverable, connected or sent.
  */
-public class BluetoothResolver implements IBluetoothResolver {
+public class BluetoothResolverSt implements IBluetoothResolver {
 
     /**
      * The manager is not stored, so it never gets callbacks from here.
@@ -38,47 +38,47 @@ public class BluetoothResolver implements IBluetoothResolver {
     }
 
     @Override
-    public void initBluetooth() {
+    public void enableBluetooth() {
 
     }
 
     @Override
-    public void startBluetoothService() {
+    public void startConnectionService() {
 
     }
 
     @Override
-    public void ensureDiscoverable() {
+    public void enableDiscoverable() {
 
     }
 
     @Override
-    public void scanDevice() {
+    public void discoverDevices() {
 
     }
 
     @Override
-    public void scanDeviceCustom() {
+    public void getPairedDevices() {
 
     }
 
     @Override
-    public void connectDeviceCustom(int index) {
+    public void connectDevice(int index) {
 
     }
 
     @Override
-    public void setName(String name) {
+    public void initServer(String name) {
 
     }
 
     @Override
-    public void sendBluetoothMessage(String message) {
+    public void sendMessage(byte[] message) {
 
     }
 
     @Override
-    public void stopBluetooth() {
+    public void stopConnectionService() {
 
     }
 
@@ -87,5 +87,40 @@ public class BluetoothResolver implements IBluetoothResolver {
         // Always false, like isEnabledBluetooth and isDiscoverable, so callers that check this see
         // no Bluetooth support.
         return false;
+    }
+
+    @Override
+    public void disableBluetooth() {
+
+    }
+
+    @Override
+    public String getDeviceName() {
+        return "";
+    }
+
+    @Override
+    public void pairDevice(int device) {
+
+    }
+
+    @Override
+    public void initConnectionServiceSimple() {
+
+    }
+
+    @Override
+    public void initClient(String device) {
+
+    }
+
+    @Override
+    public void checkBTPermissions() {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
     }
 }

@@ -1,0 +1,148 @@
+package com.jalnoza.doodlebasket2;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.io.File;
+import java.io.IOException;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * Runs the game as the desktop start does (DesktopLauncher's window and GameRenderer), on a thread
+ * of its own, for the GL tests: one game per JVM (surefire runs each *GlTest class in its own JVM).
+ * Calls run on the render thread; screen points are given in the 1024x600 world, y up.
+ */
+public class GameHarness {
+
+    public static GameRenderer gr;
+
+    /** Starts the game with its default resolvers and waits until the main menu is up. */
+    public static GameRenderer start() {
+        return start(g -> { });
+    }
+
+    /** As start(), with setup run on the new GameRenderer before create(), as a launcher does. */
+    public static synchronized GameRenderer start(Consumer<GameRenderer> setup) {
+        if (gr == null) {
+            GameRenderer g = new GameRenderer();
+            setup.accept(g);
+            Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
+            // Each JVM keeps its saved data in a folder of its own, so every test class starts fresh.
+            config.setPreferencesConfig(prefsDir().getAbsolutePath(), Files.FileType.Absolute);
+            Thread t = new Thread(() -> new Lwjgl3Application(g, config), "gdx");
+            t.setDaemon(true);
+            t.start();
+            gr = g;
+            waitFor(() -> g.getScene() instanceof com.jalnoza.doodlebasket2.scenes.MainScene, 60);
+            frames(30);
+        }
+        return gr;
+    }
+
+    static File prefsDir() {
+        try {
+            File dir = java.nio.file.Files.createTempDirectory("prefs").toFile();
+            dir.deleteOnExit();
+            return dir;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs c on the render thread and returns its result. */
+    public static <T> T call(Callable<T> c) {
+        long end = System.currentTimeMillis() + 30000;
+        while (Gdx.app == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the game did not start");
+            sleep(50);
+        }
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.set(c.call());
+            } catch (Throwable e) {
+                error.set(e);
+            }
+            done.countDown();
+        });
+        try {
+            if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("the render thread did not answer");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        return result.get();
+    }
+
+    public static void run(Runnable r) {
+        call(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    /** Waits until n more frames have been rendered. */
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++) run(() -> { });
+    }
+
+    /** Waits, frame by frame, until cond holds on the render thread; fails after the timeout. */
+    public static void waitFor(BooleanSupplier cond, float seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!call(cond::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in " + seconds + " s");
+        }
+    }
+
+    /** Waits for the page-turn to bring a scene of the given class. */
+    public static <S extends Scene> S waitScene(Class<S> type) {
+        waitFor(() -> type.isInstance(gr.getScene()), 20);
+        frames(40);
+        return type.cast(call(gr::getScene));
+    }
+
+    public static void touchDown(float x, float y, int pointer) {
+        run(() -> Gdx.input.getInputProcessor().touchDown((int) x, (int) (600 - y), pointer, 0));
+    }
+
+    public static void touchDragged(float x, float y, int pointer) {
+        run(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) (600 - y), pointer));
+    }
+
+    public static void touchUp(float x, float y, int pointer) {
+        run(() -> Gdx.input.getInputProcessor().touchUp((int) x, (int) (600 - y), pointer, 0));
+    }
+
+    /** A tap: down and up at the same point, one frame apart. */
+    public static void tap(float x, float y) {
+        touchDown(x, y, 0);
+        frames(2);
+        touchUp(x, y, 0);
+        frames(2);
+    }
+
+    public static void key(int keycode) {
+        run(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        });
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
