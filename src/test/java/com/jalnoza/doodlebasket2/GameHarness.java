@@ -138,6 +138,50 @@ public class GameHarness {
         });
     }
 
+    /** Taps the centre of a button drawn with region r at its bottom-left (x, y). */
+    public static void tapOn(com.badlogic.gdx.graphics.g2d.TextureRegion r, float x, float y) {
+        tap(x + r.getRegionWidth() / 2f, y + r.getRegionHeight() / 2f);
+    }
+
+    /** Waits for the page-turn to bring a scene of the given class other than old. */
+    public static <S extends Scene> S waitNewScene(Class<S> type, Scene old) {
+        waitFor(() -> type.isInstance(gr.getScene()) && gr.getScene() != old, 20);
+        frames(40);
+        return type.cast(call(gr::getScene));
+    }
+
+    /** Reads a field of o, private ones too, from o's class or a superclass (for checks on game state). */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + o.getClass());
+    }
+
+    /** Waits until no page-turn runs: a button's setStartLeaf is dropped while one does. */
+    public static void waitLeafIdle() {
+        waitFor(() -> !(Boolean) field(gr.getLeaf(), "drawLeaf"), 20);
+    }
+
+    /**
+     * Waits for the house-ads popup that swings in when the main menu opens after a start, and
+     * closes it with its cross, so the menu buttons get input again.
+     */
+    public static void closeHouseAds() {
+        com.jalnoza.doodlebasket2.scenes.MainScene main = waitScene(com.jalnoza.doodlebasket2.scenes.MainScene.class);
+        waitFor(() -> main.mHouseAdsPopup.getState(), 20);
+        tap(889, 516);
+        waitFor(() -> !main.mHouseAdsPopup.getState(), 20);
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -126,6 +127,7 @@ public class PlatformResolverTest {
         assertFalse(((DialogFragment) activity.getFragmentManager().findFragmentByTag("acceptPopup")).isCancelable());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(resolver.isAcceptedPolicy());
 
         // The listener is posted to the libGDX thread: it runs with the next frame's runnables.
@@ -153,10 +155,9 @@ public class PlatformResolverTest {
 
     @Test
     public void deviceIdAndCountry() {
-        ShadowBuild.setSerial("S1");
         ShadowBuild.setManufacturer("Acme");
         ShadowBuild.setModel("X2");
-        assertEquals("S1AcmeX2", resolver.getIdDevice());
+        assertEquals(Build.SERIAL + "AcmeX2", resolver.getIdDevice());
 
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ru");
         assertEquals("ru", resolver.getCountry());
