@@ -150,6 +150,12 @@ public class GameHarness {
         return type.cast(call(gr::getScene));
     }
 
+    /** As the program does, gr.setStartLeaf(name, param) once no page-turn is running (one running ignores it). */
+    public static void goTo(GameRenderer.SceneName name, int param) {
+        waitFor(() -> !(Boolean) field(gr.getLeaf(), "drawLeaf"), 20);
+        run(() -> gr.setStartLeaf(name, param));
+    }
+
     /** Reads a field of o, private ones too, from o's class or a superclass (for checks on game state). */
     public static Object field(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {

@@ -62,10 +62,8 @@ public class GameplayGlTest {
     /** Starts a fresh game (no saved game to resume) through the page-turn. */
     static GameScene newGame() {
         Scene old = call(gr::getScene);
-        run(() -> {
-            gr.getData().isOpen = false;
-            gr.setStartLeaf(GameRenderer.SceneName.GAME, 0);
-        });
+        run(() -> gr.getData().isOpen = false);
+        goTo(GameRenderer.SceneName.GAME, 0);
         return waitNewScene(GameScene.class, old);
     }
 
@@ -77,8 +75,9 @@ public class GameplayGlTest {
         return call(() -> (Integer) field(gr.getScene(), name));
     }
 
-    static Ball ball() {
-        return call(() -> ((Ball[]) field(gr.getScene(), "mBall"))[(Integer) field(gr.getScene(), "INDEX_BALL")]);
+    /** The ball in play; on the render thread. */
+    static Ball ballNow() {
+        return ((Ball[]) field(gr.getScene(), "mBall"))[(Integer) field(gr.getScene(), "INDEX_BALL")];
     }
 
     /**
@@ -87,7 +86,7 @@ public class GameplayGlTest {
      */
     static void endThrow(boolean hit, boolean clean, int walls, int floors) {
         run(() -> {
-            Ball b = ((Ball[]) field(gr.getScene(), "mBall"))[(Integer) field(gr.getScene(), "INDEX_BALL")];
+            Ball b = ballNow();
             if ((Integer) field(gr.getScene(), "COUNT_BALL") == 1) b.setLast(true);
             b.setCountWall(walls);
             b.setCountFloor(floors);
@@ -128,7 +127,7 @@ public class GameplayGlTest {
         touchUp(600, 270, 0);
         assertFalse(call(() -> (Boolean) field(gr.getScene(), "isShoot")));
         assertTrue(call(() -> ((List<?>) field(gr.getScene(), "pathPoints")).isEmpty()));
-        assertFalse(call(() -> ball().getBody().isActive()));
+        assertFalse(call(() -> ballNow().getBody().isActive()));
 
         // 120 px down: |yDrag| = 300 throws the ball downwards; it bounces, settles and counts as a miss.
         touchDown(600, 300, 0);
@@ -145,7 +144,7 @@ public class GameplayGlTest {
         touchDown(500, 250, 0);
         touchDragged(560, 350, 0);
         return call(() -> {
-            Ball b = ball();
+            Ball b = ballNow();
             Gdx.input.getInputProcessor().touchUp(560, 600 - 350, 0, 0);
             return b.getBody().getLinearVelocity().cpy();
         });
@@ -213,10 +212,12 @@ public class GameplayGlTest {
     public void e_guideLosesADotEveryFactorHitsAndHitStreaksLengthenIt() {
         newGame();
         int[] guide = new int[48];
+        boolean[] walls = new boolean[48];
         guide[0] = num("N_POINT");
         for (int i = 1; i < guide.length; i++) {
             endThrow(true, false, 0, 0);
             guide[i] = num("N_POINT");
+            walls[i] = call(() -> ((Wall) field(gr.getScene(), "lWallSimulate")).getBody().isActive());
         }
         assertEquals(30, guide[6]);
         assertEquals(29, guide[7]);
@@ -231,11 +232,13 @@ public class GameplayGlTest {
         // Shortening paused during the boost and resumes with the 8th hit since the last one.
         assertEquals(24, guide[43]);
         // 10th hit: a 50-dot guide for 3 shots, with the simulation's side walls on.
+        assertFalse(walls[43]);
         assertEquals(50, guide[44]);
-        assertTrue(call(() -> ((Wall) field(gr.getScene(), "lWallSimulate")).getBody().isActive()));
+        assertTrue(walls[44]);
         assertEquals(50, guide[46]);
+        assertTrue(walls[46]);
         assertEquals(24, guide[47]);
-        assertFalse(call(() -> ((Wall) field(gr.getScene(), "lWallSimulate")).getBody().isActive()));
+        assertFalse(walls[47]);
     }
 
     static float rightRimX() {
@@ -305,7 +308,8 @@ public class GameplayGlTest {
         assertEquals(best, data.Q1);
         assertEquals(total, data.D1);
         assertFalse(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("submitScore")));
-        assertFalse(call(() -> (Boolean) field(result(), "isOpenBall")));
+        ResultPopup r = result();
+        assertFalse(call(() -> (Boolean) field(r, "isOpenBall")));
     }
 
     @Test

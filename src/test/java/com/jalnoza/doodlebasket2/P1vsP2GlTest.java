@@ -84,15 +84,16 @@ public class P1vsP2GlTest {
         return call(() -> (Integer) field(game(), name));
     }
 
+    /** The scene's current ball (on the render thread). */
     static Ball ball() {
-        return call(() -> ((Ball[]) field(game(), "mBall"))[(Integer) field(game(), "INDEX_BALL")]);
+        return ((Ball[]) field(game(), "mBall"))[(Integer) field(game(), "INDEX_BALL")];
     }
 
     /** One shot of the player whose turn it is, with the given result; returns that player. */
     static int shot(boolean basket, int wall, int floor) {
         int thrower = call(() -> {
             int p = (Integer) field(game(), "INDEX_PLAYER");
-            Ball b = ((Ball[]) field(game(), "mBall"))[(Integer) field(game(), "INDEX_BALL")];
+            Ball b = ball();
             b.setCountWall(wall);
             b.setCountFloor(floor);
             if (basket) b.setHit();
@@ -117,13 +118,14 @@ public class P1vsP2GlTest {
         assertEquals(y, at.y, 0.01f);
     }
 
+    /** Whether the result popup is open (on the render thread). */
     static boolean resultOpen() {
-        return call(() -> ((com.jalnoza.doodlebasket2.popups.ResultPopupBluetooth) field(game(), "mResultPopup")).getState());
+        return ((com.jalnoza.doodlebasket2.popups.ResultPopupBluetooth) field(game(), "mResultPopup")).getState();
     }
 
     @Test
     public void a1_nicknameFromTheDialogIsCutToTenAndEmptyBecomesPlayer() {
-        run(() -> gr.setStartLeaf(GameRenderer.SceneName.MULTIPLAYER, 0));
+        goTo(GameRenderer.SceneName.MULTIPLAYER, 0);
         MultiplayerScene s = waitScene(MultiplayerScene.class);
 
         typeAt(670, 520, "Christopher Robin");
@@ -274,7 +276,7 @@ public class P1vsP2GlTest {
         touchDragged(597, 400, 0);
         touchDragged(597, 500, 0);
         touchUp(597, 500, 0);
-        Ball flying = ball();
+        Ball flying = call(P1vsP2GlTest::ball);
         tapOn(res.texPause[0], 937, 513);
         assertTrue(Data.PAUSE_GAME);
         Vector2 at = call(flying::getPosition);
@@ -307,13 +309,13 @@ public class P1vsP2GlTest {
 
     @Test
     public void e1_fiveLettersEliminateAndTheLastPlayerWins() {
-        run(() -> gr.setStartLeaf(GameRenderer.SceneName.GAME_P1_P2, 3));
+        goTo(GameRenderer.SceneName.GAME_P1_P2, 3);
         waitScene(GameP1vsP2Scene.class);
         lettersTo(1);
         boolean[] active = call(() -> ((boolean[]) field(game(), "statePlayer")).clone());
         assertArrayEquals(new boolean[]{true, false, true}, active);
         frames(90);
-        assertFalse(resultOpen());
+        assertFalse(call(P1vsP2GlTest::resultOpen));
         // Player 1 is skipped from now on.
         while (index("INDEX_PLAYER") != 0) shot(false, 0, 0);
         shot(true, 1, 1);
@@ -333,7 +335,7 @@ public class P1vsP2GlTest {
         frames(30);
         tapOn(res.texRestart[0], 375, 215);
         assertTrue(call(() -> ((com.jalnoza.doodlebasket2.popups.RatePopup) field(game(), "mRatePopup")).getState()));
-        assertFalse(resultOpen());
+        assertFalse(call(P1vsP2GlTest::resultOpen));
         GameP1vsP2Scene old = game();
         frames(30);
         tapOn(res.texRate[0], 550, 170);

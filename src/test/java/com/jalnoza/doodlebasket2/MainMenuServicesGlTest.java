@@ -1,0 +1,185 @@
+package com.jalnoza.doodlebasket2;
+
+import static com.jalnoza.doodlebasket2.GameHarness.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.doodlebasket2.resolvers.GameServicesResolverSt;
+import com.jalnoza.doodlebasket2.resolvers.PlatformResolver;
+import com.jalnoza.doodlebasket2.scenes.MainScene;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Issue 6, main menu: the house ads on entry (B9), achievements and leaderboards with and without
+ * sign-in (B5, B6) and the "Our games" link with and without network (B8). The platform and the
+ * game services are recording resolvers handed in as a launcher does. Methods run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainMenuServicesGlTest {
+
+    /** Game services whose sign-in state the test sets; records the calls the menu makes. */
+    static class Services extends GameServicesResolverSt {
+        volatile boolean signedIn;
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public boolean isSignedIn() {
+            return signedIn;
+        }
+
+        @Override
+        public void signIn() {
+            calls.add("signIn");
+        }
+
+        @Override
+        public void showAchievements() {
+            calls.add("showAchievements");
+        }
+
+        @Override
+        public void showAllLeaderboards() {
+            calls.add("showAllLeaderboards");
+        }
+    }
+
+    /**
+     * The desktop resolver with a network state the test sets. As the platforms do, asking with
+     * isShow while the network is down shows the toast. URLs and toasts are recorded, not shown.
+     */
+    static class Platform extends PlatformResolver {
+        volatile boolean network;
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        final List<String> toasts = new CopyOnWriteArrayList<>();
+
+        @Override
+        public boolean getNetworkState(boolean isShow) {
+            if (!network && isShow) {
+                showToast(Language.INTERNET_CONNECTION);
+            }
+            return network;
+        }
+
+        @Override
+        public void openUrl(String url) {
+            urls.add(url);
+        }
+
+        @Override
+        public void showToast(String message) {
+            toasts.add(message);
+        }
+    }
+
+    static final Services services = new Services();
+    static final Platform platform = new Platform();
+    static Resources res;
+
+    @BeforeClass
+    public static void boot() {
+        start(g -> {
+            g.setGameServicesResolver(services);
+            g.setPlatformResolver(platform);
+        });
+        res = gr.getResources();
+    }
+
+    @Before
+    public void clear() {
+        services.calls.clear();
+        platform.urls.clear();
+        platform.toasts.clear();
+    }
+
+    static MainScene main() {
+        return (MainScene) call(gr::getScene);
+    }
+
+    static Object signPopup() {
+        return call(() -> field(main(), "mPopupSign"));
+    }
+
+    @Test
+    public void a1_houseAdsOpenOnEntryAndATapOpensThePromotedGame() {
+        MainScene main = main();
+        waitFor(() -> main.mHouseAdsPopup.getState(), 20);
+        frames(40);
+        tap(512, 300);
+        // The first listed game that is not this one is promoted, by its store page.
+        assertEquals(List.of("market://details?id=com.jalnoza.example.inkgolf"), platform.urls);
+        assertEquals(platform.urls.get(0), call(gr.mHouseAds::getUrl));
+        waitFor(() -> !main.mHouseAdsPopup.getState(), 10);
+    }
+
+    @Test
+    public void a2_houseAdsCrossClosesWithoutOpeningAndAClickedGameIsNotPromotedAgain() {
+        // As at the next start: the ads are loaded again and the main menu opens.
+        run(() -> gr.mHouseAds.loadAds());
+        MainScene old = main();
+        waitLeafIdle();
+        run(() -> gr.setStartLeaf(GameRenderer.SceneName.MAIN, 0));
+        waitNewScene(MainScene.class, old);
+        closeHouseAds();
+        assertTrue(platform.urls.isEmpty());
+        assertEquals("com.jalnoza.example.chalkhockey", call(gr.mHouseAds::getPackageName));
+    }
+
+    @Test
+    public void b1_achievementsSignedOutOpenTheSignPopupWhoseSignInSignsIn() {
+        services.signedIn = false;
+        MainScene main = main();
+        int processors = call(() -> main.getMultiplexer().getProcessors().size);
+        tapOn(res.texAchievements[0], 917, 385);
+        Object popup = signPopup();
+        waitFor(() -> (Boolean) field(popup, "isPopup") && (Float) field(popup, "scale") == 1f, 10);
+        assertEquals(Language.POPUP_SIGN_IN_A, call(() -> ((Label) field(popup, "textPopup")).getText().toString()));
+        assertTrue(services.calls.isEmpty());
+
+        tapOn(res.texSignIn[0], 520, 165);
+        assertEquals(List.of("signIn"), services.calls);
+        waitFor(() -> !(Boolean) field(popup, "isPopup"), 10);
+        assertEquals(processors, (int) call(() -> main.getMultiplexer().getProcessors().size));
+    }
+
+    @Test
+    public void b2_achievementsSignedInShowTheAchievements() {
+        services.signedIn = true;
+        tapOn(res.texAchievements[0], 917, 385);
+        assertEquals(List.of("showAchievements"), services.calls);
+        assertFalse(call(() -> (Boolean) field(signPopup(), "isPopup")));
+    }
+
+    @Test
+    public void c1_leaderboardsSignedInShowAllAndAreMarkedSeen() {
+        services.signedIn = true;
+        Data data = gr.getData();
+        assertFalse(data.isLeaderboards);
+        tapOn(res.texLeaderboards[0], 917, 485);
+        assertEquals(List.of("showAllLeaderboards"), services.calls);
+        assertTrue(data.isLeaderboards);
+    }
+
+    @Test
+    public void d1_ourGamesWithNetworkOpensTheStudioPage() {
+        platform.network = true;
+        tapOn(res.texOurGames[0], 5, 16);
+        assertEquals(List.of(Dynamics.ABOUT_URL), platform.urls);
+        assertTrue(platform.toasts.isEmpty());
+    }
+
+    @Test
+    public void d2_ourGamesWithoutNetworkShowsTheToast() {
+        platform.network = false;
+        tapOn(res.texOurGames[0], 5, 16);
+        assertTrue(platform.urls.isEmpty());
+        assertEquals(List.of(Language.INTERNET_CONNECTION), platform.toasts);
+    }
+}

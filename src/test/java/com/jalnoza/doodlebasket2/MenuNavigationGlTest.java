@@ -1,0 +1,132 @@
+package com.jalnoza.doodlebasket2;
+
+import static com.jalnoza.doodlebasket2.GameHarness.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.doodlebasket2.scenes.BallRoomScene;
+import com.jalnoza.doodlebasket2.scenes.GameP1vsP2Scene;
+import com.jalnoza.doodlebasket2.scenes.GameScene;
+import com.jalnoza.doodlebasket2.scenes.HelpScene;
+import com.jalnoza.doodlebasket2.scenes.MainScene;
+import com.jalnoza.doodlebasket2.scenes.MultiplayerScene;
+import com.jalnoza.doodlebasket2.scenes.P1vsP2SettingsScene;
+import com.jalnoza.doodlebasket2.scenes.PLayModeScene;
+import com.jalnoza.doodlebasket2.scenes.SettingsScene;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Issue 3: the game as the desktop start runs it loads, opens the main menu, and every menu button
+ * opens its scene (A1, A2, B1-B4, G2, G3, E's Start, H1 without Bluetooth). Methods run in name
+ * order on one game; each begins from the main menu.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuNavigationGlTest {
+
+    static Resources res;
+
+    @BeforeClass
+    public static void boot() {
+        start();
+        res = gr.getResources();
+    }
+
+    /** Taps a button once no page-turn runs and waits for the scene it opens. */
+    static <S extends Scene> S open(TextureRegion r, float x, float y, Class<S> type) {
+        waitLeafIdle();
+        tapOn(r, x, y);
+        return waitScene(type);
+    }
+
+    /** Comes back to the main menu the way the scenes do, with a page-turn. */
+    static void toMain() {
+        if (!(call(gr::getScene) instanceof MainScene)) {
+            waitLeafIdle();
+            run(() -> gr.setStartLeaf(GameRenderer.SceneName.MAIN, 0));
+            waitScene(MainScene.class);
+        }
+    }
+
+    @Test
+    public void a1_preloaderLoadsEveryAssetAndOpensTheMainMenu() {
+        AssetManager m = res.getManager();
+        assertTrue(call(m::isFinished));
+        assertEquals(0, (int) call(m::getQueuedAssets));
+        for (String name : call(() -> m.getAssetNames().toArray(String.class))) {
+            assertTrue(name, call(() -> m.isLoaded(name)));
+        }
+        assertTrue(call(() -> m.isLoaded("gfx/menu/menu.pack") && m.isLoaded("gfx/en/en.pack")));
+        assertTrue(call(gr::getScene) instanceof MainScene);
+        closeHouseAds();
+    }
+
+    @Test
+    public void b1_mainMenuButtonsOpenTheirScenesAndBackReturns() {
+        toMain();
+        open(res.texGame[0], 380, 257, PLayModeScene.class);
+        open(res.texBack[0], 5, 505, MainScene.class);
+        open(res.texSettings[0], 8, 481, SettingsScene.class);
+        open(res.texBack[0], 5, 505, MainScene.class);
+        open(res.texBallRoom[0], 420, 14, BallRoomScene.class);
+        open(res.texBack[0], 5, 505, MainScene.class);
+        open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
+        open(res.texBack[0], 5, 505, MainScene.class);
+    }
+
+    @Test
+    public void b2_multiplayerOpensHelpAndP1vsP2SettingsAndBackReturns() {
+        toMain();
+        open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
+        open(res.texHelp[0], 907, 490, HelpScene.class);
+        open(res.texBack[0], 5, 510, MultiplayerScene.class);
+        open(res.texP1vsP2[0], (1024 - res.texP1vsP2[0].getRegionWidth()) / 2, 240, P1vsP2SettingsScene.class);
+        open(res.texBack[0], 5, 505, MultiplayerScene.class);
+        open(res.texBack[0], 5, 505, MainScene.class);
+    }
+
+    @Test
+    public void c1_playModeStartOpensTheGame() {
+        toMain();
+        open(res.texGame[0], 380, 257, PLayModeScene.class);
+        GameScene game = open(res.texStart[0], 770, 20, GameScene.class);
+        frames(60);
+        assertSame(game, call(gr::getScene));
+    }
+
+    @Test
+    public void c2_p1vsP2StartOpensTheGameForTheChosenCountAndItDraws() {
+        toMain();
+        open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
+        open(res.texP1vsP2[0], (1024 - res.texP1vsP2[0].getRegionWidth()) / 2, 240, P1vsP2SettingsScene.class);
+        Data data = gr.getData();
+        assertEquals(2, data.N_PLAYERS);
+        // The arrows keep the count within 2..4.
+        tapOn(res.texArrowLeft[0], 375, 430);
+        assertEquals(2, data.N_PLAYERS);
+        for (int i = 0; i < 3; i++) tapOn(res.texArrowRight[0], 575, 430);
+        assertEquals(4, data.N_PLAYERS);
+
+        GameP1vsP2Scene game = open(res.texStart[0], 770, 20, GameP1vsP2Scene.class);
+        assertEquals(4, (int) call(() -> (Integer) field(game, "N_PLAERS")));
+        frames(120);
+        assertSame(game, call(gr::getScene));
+    }
+
+    @Test
+    public void d1_bluetoothWithoutSupportShowsTheTip() {
+        toMain();
+        MultiplayerScene s = open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
+        tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
+        Object tip = call(() -> field(s, "mSettingsPopup"));
+        assertTrue(call(() -> (Boolean) field(tip, "isPopup")));
+        assertEquals(Language.SUPPORT_BLUETOOTH, call(() -> ((Label) field(tip, "textPopup")).getText().toString()));
+        frames(30);
+        assertSame(s, call(gr::getScene));
+    }
+}
