@@ -156,6 +156,35 @@ public class GameHarness {
         run(() -> gr.setStartLeaf(name, param));
     }
 
+    /** The current ball (mBall[INDEX_BALL]) of a two-player scene; on the render thread. */
+    public static com.jalnoza.doodlebasket2.objects.Ball ball() {
+        return ((com.jalnoza.doodlebasket2.objects.Ball[]) field(gr.getScene(), "mBall"))[(Integer) field(gr.getScene(), "INDEX_BALL")];
+    }
+
+    /**
+     * One shot, with the given result, of the player whose turn it is in a two-player scene: the
+     * contacts are set as BoxContactListener sets them, and Ball.startDisable() hands them to the
+     * scene's own IBall.getNewBall. Returns that player.
+     */
+    public static int shot(boolean basket, int wall, int floor) {
+        int thrower = call(() -> {
+            int p = (Integer) field(gr.getScene(), "INDEX_PLAYER");
+            com.jalnoza.doodlebasket2.objects.Ball b = ball();
+            b.setCountWall(wall);
+            b.setCountFloor(floor);
+            if (basket) b.setHit();
+            b.startDisable();
+            return p;
+        });
+        frames(1);
+        return thrower;
+    }
+
+    /** The text of the Label held in field labelField of owner. */
+    public static String text(Object owner, String labelField) {
+        return call(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) field(owner, labelField)).getText().toString());
+    }
+
     /** Reads a field of o, private ones too, from o's class or a superclass (for checks on game state). */
     public static Object field(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {

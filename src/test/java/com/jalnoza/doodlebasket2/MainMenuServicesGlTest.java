@@ -104,7 +104,8 @@ public class MainMenuServicesGlTest {
     }
 
     static Object signPopup() {
-        return call(() -> field(main(), "mPopupSign"));
+        MainScene main = main();
+        return call(() -> field(main, "mPopupSign"));
     }
 
     @Test
@@ -154,7 +155,8 @@ public class MainMenuServicesGlTest {
         services.signedIn = true;
         tapOn(res.texAchievements[0], 917, 385);
         assertEquals(List.of("showAchievements"), services.calls);
-        assertFalse(call(() -> (Boolean) field(signPopup(), "isPopup")));
+        Object popup = signPopup();
+        assertFalse(call(() -> (Boolean) field(popup, "isPopup")));
     }
 
     @Test

@@ -25,8 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Nickname and game word (G1), the "P1 vs P2" setup (G3), the hot-seat game and its rules (G4), its
  * pause popup (G5) and its result popup (G6). The methods run in name order on one game.
- * Exact shot outcomes are set as BoxContactListener would (Ball.setCountWall/setCountFloor/setHit)
- * and handed to the scene by Ball.startDisable(), which calls the scene's own IBall.getNewBall.
+ * Exact shot outcomes come from GameHarness.shot (the scene's own IBall.getNewBall, through Ball).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class P1vsP2GlTest {
@@ -72,36 +71,12 @@ public class P1vsP2GlTest {
         frames(3);
     }
 
-    static String text(Object owner, String labelField) {
-        return call(() -> ((Label) field(owner, labelField)).getText().toString());
-    }
-
     static GameP1vsP2Scene game() {
         return (GameP1vsP2Scene) gr.getScene();
     }
 
     static int index(String name) {
         return call(() -> (Integer) field(game(), name));
-    }
-
-    /** The scene's current ball (on the render thread). */
-    static Ball ball() {
-        return ((Ball[]) field(game(), "mBall"))[(Integer) field(game(), "INDEX_BALL")];
-    }
-
-    /** One shot of the player whose turn it is, with the given result; returns that player. */
-    static int shot(boolean basket, int wall, int floor) {
-        int thrower = call(() -> {
-            int p = (Integer) field(game(), "INDEX_PLAYER");
-            Ball b = ball();
-            b.setCountWall(wall);
-            b.setCountFloor(floor);
-            if (basket) b.setHit();
-            b.startDisable();
-            return p;
-        });
-        frames(1);
-        return thrower;
     }
 
     /** Plays until the given player has 5 letters: that player misses, the others score with wall and floor. */
@@ -276,7 +251,7 @@ public class P1vsP2GlTest {
         touchDragged(597, 400, 0);
         touchDragged(597, 500, 0);
         touchUp(597, 500, 0);
-        Ball flying = call(P1vsP2GlTest::ball);
+        Ball flying = call(GameHarness::ball);
         tapOn(res.texPause[0], 937, 513);
         assertTrue(Data.PAUSE_GAME);
         Vector2 at = call(flying::getPosition);
