@@ -110,6 +110,7 @@ public class BluetoothMatchGlTest {
         tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
         waitScene(InitBluetoothScene.class);
         sent.clear();
+        waitLeafIdle();
         run(() -> gr.mBluetoothManager.connect(0));
         waitScene(BluetoothScene.class);
         assertEquals(0, Data.M_INDEX_B);
@@ -212,7 +213,7 @@ public class BluetoothMatchGlTest {
     public void a6_opponentRestartReloadsTheMatch() {
         BluetoothScene old = scene();
         sent.clear();
-        waitFor(() -> !(Boolean) field(gr.getLeaf(), "drawLeaf"), 20);
+        waitLeafIdle();
         receive("R");
         waitNewScene(BluetoothScene.class, old);
         assertEquals(List.of("I"), sent);
@@ -234,5 +235,24 @@ public class BluetoothMatchGlTest {
         waitScene(MultiplayerScene.class);
         assertEquals(List.of("Q"), sent);
         assertEquals(1, stops);
+    }
+
+    @Test
+    public void a8_asTheSecondDeviceTheOpponentMovesFirstAndItsDragGlides() {
+        tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
+        waitScene(InitBluetoothScene.class);
+        waitLeafIdle();
+        run(() -> gr.mBluetoothManager.connect(1));
+        waitScene(BluetoothScene.class);
+        assertEquals(Data.NICKNAME, player(1));
+        assertEquals("...", player(0));
+        receive("I");
+        receive("SBob");
+        assertEquals("Bob", player(0));
+        assertFalse(flag("step"));
+        assertEquals(Language.GAME_WAIT, text(scene(), "labelAction"));
+
+        receive("GD/500/250/");
+        waitFor(() -> ball().getPosition().epsilonEquals(500, 250, 0.01f), 10);
     }
 }

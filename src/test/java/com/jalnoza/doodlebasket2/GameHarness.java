@@ -150,9 +150,9 @@ public class GameHarness {
         return type.cast(call(gr::getScene));
     }
 
-    /** As the program does, gr.setStartLeaf(name, param) once no page-turn is running (one running ignores it). */
+    /** As the program does, gr.setStartLeaf(name, param) once no page-turn is running. */
     public static void goTo(GameRenderer.SceneName name, int param) {
-        waitFor(() -> !(Boolean) field(gr.getLeaf(), "drawLeaf"), 20);
+        waitLeafIdle();
         run(() -> gr.setStartLeaf(name, param));
     }
 

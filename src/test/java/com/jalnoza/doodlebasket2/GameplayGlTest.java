@@ -67,10 +67,6 @@ public class GameplayGlTest {
         return waitNewScene(GameScene.class, old);
     }
 
-    static GameScene game() {
-        return (GameScene) call(gr::getScene);
-    }
-
     static int num(String name) {
         return call(() -> (Integer) field(gr.getScene(), name));
     }
