@@ -107,6 +107,7 @@ public class BluetoothMatchGlTest {
     public void a1_connectOpensTheMatchAndTheHandshakeNamesTheOpponent() {
         goTo(GameRenderer.SceneName.MULTIPLAYER, 0);
         waitScene(MultiplayerScene.class);
+        waitLeafIdle();
         tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
         waitScene(InitBluetoothScene.class);
         sent.clear();
@@ -202,7 +203,7 @@ public class BluetoothMatchGlTest {
 
         BluetoothScene old = scene();
         sent.clear();
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texRestart[0], 375, 215);
         waitNewScene(BluetoothScene.class, old);
         assertEquals(List.of("R", "I"), sent);
@@ -230,7 +231,7 @@ public class BluetoothMatchGlTest {
         assertEquals(1, call(() -> ((ArrayList<?>) field(popup, "arrButtons")).size()).intValue());
 
         sent.clear();
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texMenu[0], 375, 120);
         waitScene(MultiplayerScene.class);
         assertEquals(List.of("Q"), sent);
@@ -239,6 +240,7 @@ public class BluetoothMatchGlTest {
 
     @Test
     public void a8_asTheSecondDeviceTheOpponentMovesFirstAndItsDragGlides() {
+        waitLeafIdle();
         tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
         waitScene(InitBluetoothScene.class);
         waitLeafIdle();

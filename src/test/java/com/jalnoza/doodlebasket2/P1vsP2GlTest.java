@@ -132,6 +132,7 @@ public class P1vsP2GlTest {
 
     @Test
     public void b1_setupNameRowsUpToElevenAndStartOpensTheGame() {
+        waitLeafIdle();
         tapOn(res.texP1vsP2[0], (1024 - res.texP1vsP2[0].getRegionWidth()) / 2, 240);
         P1vsP2SettingsScene s = waitScene(P1vsP2SettingsScene.class);
         Data data = gr.getData();
@@ -152,6 +153,7 @@ public class P1vsP2GlTest {
         typeAt(515, 189, "Cleo");
         assertEquals("Cleo", data.NICKNAMES[2]);
 
+        waitLeafIdle();
         tapOn(res.texStart[0], 770, 20);
         GameP1vsP2Scene g = waitScene(GameP1vsP2Scene.class);
         assertEquals(3, (int) call(() -> (Integer) field(g, "N_PLAERS")));
@@ -265,7 +267,7 @@ public class P1vsP2GlTest {
         key(Input.Keys.BACK);
         assertTrue(Data.PAUSE_GAME);
         GameP1vsP2Scene old = game();
-        frames(20);
+        waitLeafIdle();
         tapOn(res.texRestart[0], 375, 256);
         GameP1vsP2Scene g = waitNewScene(GameP1vsP2Scene.class, old);
         assertEquals(3, (int) call(() -> (Integer) field(g, "N_PLAERS")));
@@ -276,7 +278,7 @@ public class P1vsP2GlTest {
     public void d2_pauseMenuGoesToMultiplayer() {
         key(Input.Keys.Q);
         assertTrue(Data.PAUSE_GAME);
-        frames(20);
+        waitLeafIdle();
         tapOn(res.texMenu[0], 375, 145);
         waitScene(MultiplayerScene.class);
         assertFalse(Data.PAUSE_GAME);
@@ -307,12 +309,12 @@ public class P1vsP2GlTest {
     @Test
     public void e2_restartBeforeRatingAsksForARating() {
         assertFalse(gr.getData().isRate);
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texRestart[0], 375, 215);
         assertTrue(call(() -> ((com.jalnoza.doodlebasket2.popups.RatePopup) field(game(), "mRatePopup")).getState()));
         assertFalse(call(P1vsP2GlTest::resultOpen));
         GameP1vsP2Scene old = game();
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texRate[0], 550, 170);
         assertTrue(gr.getData().isRate);
         assertEquals(List.of(Dynamics.RATE_IT_URL), urls);
@@ -326,7 +328,7 @@ public class P1vsP2GlTest {
         lettersTo(2);
         waitFor(P1vsP2GlTest::resultOpen, 20);
         GameP1vsP2Scene old = game();
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texRestart[0], 375, 215);
         assertFalse(call(() -> ((com.jalnoza.doodlebasket2.popups.RatePopup) field(old, "mRatePopup")).getState()));
         waitNewScene(GameP1vsP2Scene.class, old);
@@ -334,7 +336,7 @@ public class P1vsP2GlTest {
         lettersTo(1);
         lettersTo(2);
         waitFor(P1vsP2GlTest::resultOpen, 20);
-        frames(30);
+        waitLeafIdle();
         tapOn(res.texMenu[0], 375, 120);
         waitScene(MultiplayerScene.class);
     }
