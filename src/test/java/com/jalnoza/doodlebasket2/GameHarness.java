@@ -34,7 +34,7 @@ public class GameHarness {
         if (gr == null) {
             GameRenderer g = new GameRenderer();
             setup.accept(g);
-            Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
+            Lwjgl3ApplicationConfiguration config = DesktopLauncher.config(g);
             // Each JVM keeps its saved data in a folder of its own, so every test class starts fresh.
             config.setPreferencesConfig(prefsDir().getAbsolutePath(), Files.FileType.Absolute);
             Thread t = new Thread(() -> new Lwjgl3Application(g, config), "gdx");
