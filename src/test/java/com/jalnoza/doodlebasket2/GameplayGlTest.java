@@ -4,6 +4,8 @@ import static com.jalnoza.doodlebasket2.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -319,5 +321,37 @@ public class GameplayGlTest {
         assertFalse(calls.contains("unlock CgkIn8XExs8aEAIQAw"));
         endThrow(true, false, 0, 1);
         assertTrue(calls.contains("unlock CgkIn8XExs8aEAIQAw"));
+    }
+
+    /**
+     * F12 and A4 on the desktop: a minimise during a throw (focus lost, pause) and the restore
+     * (resume, then focus gained through DesktopLauncher's window listener).
+     */
+    @Test
+    public void j_pauseMidThrowSavesTheGameResumeGivesTheBallBackAndFocusRestoresTheMusic() {
+        newGame();
+        endThrow(true, false, 0, 0);
+        int track = SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC];
+        waitFor(() -> SoundManager.MusicFile.isPlaying(track), 10);
+        Lwjgl3WindowListener window = call(() -> ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowListener());
+        touchDown(600, 300, 0);
+        touchDragged(600, 180, 0);
+        touchUp(600, 180, 0);
+        run(() -> {
+            window.focusLost();
+            gr.pause();
+            assertTrue(Data.PAUSE_GAME && (Boolean) field(field(gr.getScene(), "mPausePopup"), "isPopup"));
+            assertTrue(data.isOpen);
+            assertEquals(9, data.B1); // the ball in flight counts as used in the save
+            gr.resume();
+            assertEquals(10, (int) (Integer) field(gr.getScene(), "COUNT_BALL"));
+        });
+        waitFor(() -> (Boolean) field(gr, "isRestoringFinished"), 30);
+        assertFalse(call(() -> SoundManager.MusicFile.isPlaying(track)));
+        // Nothing in the game sets GAME_RESUME (W10); set here, it shows the scene's restoreCompleted ran.
+        run(() -> Data.GAME_RESUME = true);
+        run(window::focusGained);
+        assertTrue(call(() -> SoundManager.MusicFile.isPlaying(track)));
+        assertFalse(call(() -> Data.GAME_RESUME || Data.PAUSE_GAME || (Boolean) field(field(gr.getScene(), "mPausePopup"), "isPopup")));
     }
 }

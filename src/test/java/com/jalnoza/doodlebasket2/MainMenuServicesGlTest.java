@@ -4,6 +4,7 @@ import static com.jalnoza.doodlebasket2.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.doodlebasket2.buttons.SignButton;
 import com.jalnoza.doodlebasket2.resolvers.GameServicesResolverSt;
 import com.jalnoza.doodlebasket2.resolvers.PlatformResolver;
 import com.jalnoza.doodlebasket2.scenes.MainScene;
@@ -18,9 +19,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 6, main menu: the house ads on entry (B9), achievements and leaderboards with and without
- * sign-in (B5, B6) and the "Our games" link with and without network (B8). The platform and the
- * game services are recording resolvers handed in as a launcher does. Methods run in name order.
+ * Main menu: the house ads on entry (B9), achievements and leaderboards with and without sign-in
+ * (B5, B6), the "Our games" link with and without network (B8) and the sign button (B7). The
+ * platform and the game services are recording resolvers handed in as a launcher does. Methods run
+ * in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainMenuServicesGlTest {
@@ -183,5 +185,18 @@ public class MainMenuServicesGlTest {
         tapOn(res.texOurGames[0], 5, 16);
         assertTrue(platform.urls.isEmpty());
         assertEquals(List.of(Language.INTERNET_CONNECTION), platform.toasts);
+    }
+
+    @Test
+    public void e1_theSignButtonShowsTheSignInStateNotTheTap() {
+        services.signedIn = false;
+        MainScene main = main();
+        SignButton sign = call(() -> (SignButton) field(main, "btnSignPlus"));
+        tapOn(res.texSignIn[0], 745, 13);
+        assertEquals(List.of("signIn"), services.calls);
+        assertTrue(call(() -> (Boolean) field(sign, "isState1_0"))); // still "sign in"
+        services.signedIn = true;
+        run(gr.mGameServicesManager::signedIn);
+        assertTrue(call(() -> (Boolean) field(sign, "isState2_0"))); // "sign out"
     }
 }
