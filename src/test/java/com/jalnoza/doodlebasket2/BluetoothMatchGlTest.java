@@ -8,11 +8,13 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.doodlebasket2.interfaces.IBluetoothManager;
 import com.jalnoza.doodlebasket2.popups.ResultPopupBluetooth;
+import com.jalnoza.doodlebasket2.popups.SearchPopup;
 import com.jalnoza.doodlebasket2.resolvers.BluetoothResolverSt;
 import com.jalnoza.doodlebasket2.resolvers.PlatformResolver;
 import com.jalnoza.doodlebasket2.scenes.BluetoothScene;
 import com.jalnoza.doodlebasket2.scenes.InitBluetoothScene;
 import com.jalnoza.doodlebasket2.scenes.MultiplayerScene;
+import com.jalnoza.doodlebasket2.tools.ScrollList;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -24,15 +26,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The Bluetooth match (H3, H4, H6) against an opponent whose messages arrive as the Android
- * BluetoothResolver delivers them: manager.message(bytes, length) on the render thread. What this
- * device sends is recorded by the resolver handed in. The methods run in name order on one game.
+ * Joining (H2) and the Bluetooth match (H3-H6) against an opponent whose messages arrive as the
+ * Android BluetoothResolver delivers them: manager callbacks such as message(bytes, length) on the
+ * render thread. What this device asks and sends is recorded by the resolver handed in. The
+ * methods run in name order on one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BluetoothMatchGlTest {
 
     static final List<String> sent = new CopyOnWriteArrayList<>();
     static final List<String> toasts = new CopyOnWriteArrayList<>();
+    static final List<String> asked = new CopyOnWriteArrayList<>();
     static volatile int stops;
     static Resources res;
 
@@ -65,6 +69,16 @@ public class BluetoothMatchGlTest {
                 @Override
                 public void stopConnectionService() {
                     stops++;
+                }
+
+                @Override
+                public void discoverDevices() {
+                    asked.add("discoverDevices");
+                }
+
+                @Override
+                public void connectDevice(int index) {
+                    asked.add("connectDevice " + index);
                 }
             });
             g.setPlatformResolver(new PlatformResolver() {
@@ -103,15 +117,21 @@ public class BluetoothMatchGlTest {
         return (ResultPopupBluetooth) field(scene(), "mResultPopup");
     }
 
+    /** MULTIPLAYER's Bluetooth button; the service starts and the scene goes to INIT_BLUETOOTH. */
+    static void openInitBluetooth() {
+        waitLeafIdle();
+        tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
+        waitScene(InitBluetoothScene.class);
+        waitLeafIdle();
+    }
+
     @Test
     public void a1_connectOpensTheMatchAndTheHandshakeNamesTheOpponent() {
         goTo(GameRenderer.SceneName.MULTIPLAYER, 0);
         waitScene(MultiplayerScene.class);
-        waitLeafIdle();
-        tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
-        waitScene(InitBluetoothScene.class);
+        openInitBluetooth();
         sent.clear();
-        waitLeafIdle();
+        // The listening end: the other device's link arrives as connect(0).
         run(() -> gr.mBluetoothManager.connect(0));
         waitScene(BluetoothScene.class);
         assertEquals(0, Data.M_INDEX_B);
@@ -239,13 +259,39 @@ public class BluetoothMatchGlTest {
     }
 
     @Test
-    public void a8_asTheSecondDeviceTheOpponentMovesFirstAndItsDragGlides() {
-        waitLeafIdle();
-        tapOn(res.texBluetooth[0], (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110);
-        waitScene(InitBluetoothScene.class);
-        waitLeafIdle();
+    public void a8_backStopsTheServiceAndJoinListsTheDevicesFoundATapConnects() {
+        openInitBluetooth();
+        tapOn(res.texBack[0], 5, 505);
+        waitScene(MultiplayerScene.class);
+        assertEquals(2, stops);
+
+        openInitBluetooth();
+        tapOn(res.tJoinGame[0], (1024 - res.tJoinGame[0].getRegionWidth()) / 2, 125);
+        SearchPopup popup = call(() -> (SearchPopup) field(gr.getScene(), "mSearchPopup"));
+        assertTrue(call(popup::getState));
+        assertEquals(List.of("discoverDevices"), asked);
+        run(() -> {
+            gr.mBluetoothManager.discoveryStarted();
+            gr.mBluetoothManager.foundDevice("Other phone");
+            gr.mBluetoothManager.foundDevice("Phone A");
+            gr.mBluetoothManager.discoveryFinished();
+        });
+        frames(20);
+        ScrollList list = call(() -> (ScrollList) field(popup, "sList"));
+        assertEquals("Phone A", text(call(() -> list.getListObject(1)), "label"));
+        assertEquals("", text(popup, "textPopup"));
+        // Row 1 of the list hanging from (plate x + 179, plate y + 425), one Scroll region a row.
+        int x = (1024 - res.tSearchPlate.getRegionWidth()) / 2 + 179;
+        int y = (600 - res.tSearchPlate.getRegionHeight()) / 2 + 425;
+        tap(x, y - 1.5f * res.tScroll[0].getRegionHeight());
+        assertEquals(List.of("discoverDevices", "connectDevice 1"), asked);
+        // The joining end's link arrives as connect(1).
         run(() -> gr.mBluetoothManager.connect(1));
         waitScene(BluetoothScene.class);
+    }
+
+    @Test
+    public void a9_asTheSecondDeviceTheOpponentMovesFirstAndItsDragGlides() {
         assertEquals(Data.NICKNAME, player(1));
         assertEquals("...", player(0));
         receive("I");
@@ -256,5 +302,16 @@ public class BluetoothMatchGlTest {
 
         receive("GD/500/250/");
         waitFor(() -> ball().getPosition().epsilonEquals(500, 250, 0.01f), 10);
+    }
+
+    @Test
+    public void b1_pauseMenuSendsQLeavesAndStopsTheService() {
+        sent.clear();
+        tapOn(res.texPause[0], 1024 - 87, 513);
+        frames(20);
+        tapOn(res.texMenu[0], 375, 195);
+        waitScene(MultiplayerScene.class);
+        assertEquals(List.of("Q"), sent);
+        assertEquals(3, stops);
     }
 }

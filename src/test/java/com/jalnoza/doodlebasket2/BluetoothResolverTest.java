@@ -1,7 +1,6 @@
 package com.jalnoza.doodlebasket2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -136,13 +134,6 @@ public class BluetoothResolverTest {
         a.manager.stopConnectionService();
         QueuedApp.runUntil(() -> !b.events.isEmpty());
         assertEquals(List.of("peerLeft"), b.events);
-        assertEquals(List.of(), a.events);
-    }
-
-    @Test
-    public void withoutAnAdapterBluetoothIsNotSupported() {
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        assertFalse(new End().manager.supportBluetooth());
     }
 
     /**

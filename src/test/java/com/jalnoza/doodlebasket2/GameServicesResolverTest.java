@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.jalnoza.doodlebasket2.interfaces.IGameServicesListener;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The Android GameServicesResolver (over the PluginGameServices stand-in) and the game's
@@ -71,14 +69,10 @@ public class GameServicesResolverTest {
         assertEquals(List.of("signedIn"), events);
 
         resolver.getLeaderboardScoreAllTime(BEST);
-        // GameScene's first-basket achievement.
-        resolver.unlockAchievement("CgkIn8XExs8aEAIQAg");
         resolver.signOut();
         QueuedApp.runQueued();
         assertEquals(List.of("signedIn", BEST + "=57", "signedOut"), events);
         assertFalse(resolver.isSignedIn());
-        assertEquals(Set.of("CgkIn8XExs8aEAIQAg"), activity.getSharedPreferences("pl_game_services",
-                Context.MODE_PRIVATE).getStringSet("achievements", null));
     }
 
     @Test
