@@ -10,8 +10,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.doodlebasket2.objects.Ball;
+import com.jalnoza.doodlebasket2.objects.Fon;
 import com.jalnoza.doodlebasket2.objects.Wall;
 import com.jalnoza.doodlebasket2.popups.ResultPopup;
+import com.jalnoza.doodlebasket2.popups.SettingsPopup;
 import com.jalnoza.doodlebasket2.resolvers.GameServicesResolverSt;
 import com.jalnoza.doodlebasket2.scenes.GameScene;
 
@@ -25,10 +27,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The single-player game (GameScene): aiming and the throw (F2), the ball count (F3), scoring (F4),
- * guide shortening and bonuses (F5), game over (F6) and the floor-hit achievement. Throws of the
- * job tests go through the scene's own touch input; exact outcomes are set on the thrown Ball as
- * BoxContactListener does (setCountWall/setCountFloor/setClean(false)/setHit) and handed to the
- * scene by Ball.startDisable(), the call Ball.update makes, which calls the scene's IBall.getNewBall.
+ * guide shortening and bonuses (F5), game over (F6), the floor-hit achievement, a tip (F9), the
+ * music hotspot (F10) and the map hotspots (F11). Throws of the job tests go through the scene's own
+ * touch input; one basket (k_) is found by Box2D itself, the other outcomes are set on the thrown
+ * Ball as BoxContactListener does (setCountWall/setCountFloor/setClean(false)/setHit) and handed to
+ * the scene by Ball.startDisable(), the call Ball.update makes, which calls the scene's
+ * IBall.getNewBall.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameplayGlTest {
@@ -353,5 +357,82 @@ public class GameplayGlTest {
         run(window::focusGained);
         assertTrue(call(() -> SoundManager.MusicFile.isPlaying(track)));
         assertFalse(call(() -> Data.GAME_RESUME || Data.PAUSE_GAME || (Boolean) field(field(gr.getScene(), "mPausePopup"), "isPopup")));
+    }
+
+    /** Sets a private field of o (the scene's spot for its next ball, as resetPosition sets it). */
+    static void set(Object o, String name, Object v) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, v);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void k_aThrowThroughTheRingScoresBySensorsAsASwish() {
+        GameScene s = newGame();
+        // The ball's spot, set as resetPosition sets it. Box2D steps 1/60 s at a time, so the same
+        // drag gives the same flight; (-128, +136) is mid-band: 4 px more or less still swish.
+        run(() -> {
+            set(s, "xPos", 300);
+            set(s, "yPos", 420);
+            ballNow().setTransform(300, 420, 0);
+        });
+        touchDown(600, 200, 0);
+        touchDragged(472, 336, 0);
+        touchUp(472, 336, 0);
+        waitFor(() -> !(Boolean) field(s, "isShoot"), 30);
+        assertEquals(11, num("COUNT_BALL")); // +1 hit, +1 swish, -1 throw
+        assertEquals(5, num("SCORE")); // full guide, x under 500: 0 + 5 for the swish
+    }
+
+    @Test
+    public void l_theMovementTipShowsAtTheFirstGameOnlyAndItsFlagIsSaved() {
+        run(() -> data.pMovement = false);
+        GameScene s = newGame(); // the old scene's dispose saves pMovement false
+        SettingsPopup tip = call(() -> (SettingsPopup) field(s, "mSettingsPopup"));
+        assertTrue(call(() -> Data.PAUSE_GAME && (Boolean) field(tip, "isPopup")));
+        assertEquals(Language.POPUP_MOVEMENT, text(tip, "textPopup"));
+        waitFor(tip::getState, 5);
+        tap(500, 300); // any touch after 1 s closes it
+        waitFor(() -> !Data.PAUSE_GAME && !(Boolean) field(s, "isPopup"), 5);
+
+        GameScene next = newGame();
+        assertTrue(call(() -> Gdx.app.getPreferences("d007").getBoolean("pMovement")));
+        assertFalse(call(() -> Data.PAUSE_GAME || (Boolean) field(field(next, "mSettingsPopup"), "isPopup")));
+    }
+
+    @Test
+    public void m_theMusicHotspotPlaysTheNextGameTrack() {
+        GameScene s = newGame();
+        int i = data.INDEX_MUSIC, n = SoundManager.MUSIC_FON_GAME.length;
+        int now = SoundManager.MUSIC_FON_GAME[i], next = SoundManager.MUSIC_FON_GAME[(i + 1) % n];
+        waitFor(() -> SoundManager.MusicFile.isPlaying(now), 10);
+        Fon fon = call(() -> (Fon) field(s, "mFon"));
+        tap(fon.posCB.x, fon.posCB.y);
+        assertEquals((i + 1) % n, data.INDEX_MUSIC);
+        assertTrue(call(() -> SoundManager.MusicFile.isPlaying(next) && !SoundManager.MusicFile.isPlaying(now)));
+    }
+
+    static boolean animating(String name) {
+        return call(() -> ((AnimatedFrame) field(field(gr.getScene(), "mFon"), name)).isAnimation());
+    }
+
+    @Test
+    public void n_theCrabOnMapTwoAndTheCatOnMapZeroReactToATap() {
+        run(() -> data.INDEX_BG = 2); // the map PlayMode picks, read by the new GameScene
+        newGame();
+        calls.clear();
+        tap(335, 250);
+        assertTrue(animating("krabAnim"));
+        assertEquals("[unlock YOUR_ACHIEVEMENT_ID_1]", calls.toString());
+
+        run(() -> data.INDEX_BG = 0);
+        newGame();
+        assertFalse(animating("catAnim"));
+        tap(590, 400);
+        assertTrue(animating("catAnim"));
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single-player setup (PLayModeScene): the map choice (E2), Start (E4) into the game (F1), a game
- * kept by the pause menu and resumed by Start (F8 Menu, F12), and Reset of the kept game (E3), all
+ * kept by the pause menu and resumed by Start (F8 Menu), and Reset of the kept game (E3), all
  * through the menu buttons. The methods run in name order on one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
