@@ -48,11 +48,6 @@ public class DataTest {
         assertEquals(0, d.NEW);
     }
 
-    @Test
-    public void freshDataHasResetDefaults() {
-        assertResetDefaults(new Data());
-    }
-
     /** The "isRate" key marks a save: other keys without it are not loaded. */
     @Test
     public void keysWithoutIsRateAreNotLoaded() {

@@ -32,29 +32,41 @@ public class GameHarness {
     /** As start(), with setup run on the new GameRenderer before create(), as a launcher does. */
     public static synchronized GameRenderer start(Consumer<GameRenderer> setup) {
         if (gr == null) {
-            GameRenderer g = new GameRenderer();
-            setup.accept(g);
-            Lwjgl3ApplicationConfiguration config = DesktopLauncher.config(g);
-            // Each JVM keeps its saved data in a folder of its own, so every test class starts fresh.
-            config.setPreferencesConfig(prefsDir().getAbsolutePath(), Files.FileType.Absolute);
-            Thread t = new Thread(() -> new Lwjgl3Application(g, config), "gdx");
-            t.setDaemon(true);
-            t.start();
-            gr = g;
-            waitFor(() -> g.getScene() instanceof com.jalnoza.doodlebasket2.scenes.MainScene, 60);
+            launch(setup);
+            waitFor(() -> gr.getScene() instanceof com.jalnoza.doodlebasket2.scenes.MainScene, 60);
             frames(30);
         }
         return gr;
     }
 
+    /** Starts the game as start(setup) does, without waiting for the main menu. */
+    public static synchronized GameRenderer launch(Consumer<GameRenderer> setup) {
+        GameRenderer g = new GameRenderer();
+        setup.accept(g);
+        Lwjgl3ApplicationConfiguration config = DesktopLauncher.config(g);
+        // Each JVM keeps its saved data in a folder of its own, so every test class starts fresh.
+        config.setPreferencesConfig(prefsDir().getAbsolutePath(), Files.FileType.Absolute);
+        Thread t = new Thread(() -> new Lwjgl3Application(g, config), "gdx");
+        t.setDaemon(true);
+        t.start();
+        return gr = g;
+    }
+
+    /** A temporary folder that is removed, with the files the game saved in it, when the JVM ends. */
     static File prefsDir() {
         try {
             File dir = java.nio.file.Files.createTempDirectory("prefs").toFile();
-            dir.deleteOnExit();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(dir)));
             return dir;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void delete(File f) {
+        File[] in = f.listFiles();
+        if (in != null) for (File c : in) delete(c);
+        f.delete();
     }
 
     /** Runs c on the render thread and returns its result. */

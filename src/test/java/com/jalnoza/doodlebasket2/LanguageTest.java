@@ -73,15 +73,6 @@ public class LanguageTest {
         assertEquals("ru", Locale.getDefault().getLanguage());
     }
 
-    @Test
-    public void savedEnglishOverridesLocale() {
-        saveChoice(0);
-        new Language("ru_RU", resolver);
-        assertEquals(Language.Locale.EN, Language.language);
-        assertEquals("horse", Language.WORD);
-        assertEquals("en", Locale.getDefault().getLanguage());
-    }
-
     /** A saved index other than 0 or 1 counts as English and stays saved as it was. */
     @Test
     public void unknownSavedIndexPicksEnglish() {

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.doodlebasket2.buttons.SignButton;
+import com.jalnoza.doodlebasket2.interfaces.IBluetoothManager;
+import com.jalnoza.doodlebasket2.interfaces.IGameServicesManager;
+import com.jalnoza.doodlebasket2.resolvers.BluetoothResolverSt;
 import com.jalnoza.doodlebasket2.resolvers.GameServicesResolverSt;
 import com.jalnoza.doodlebasket2.resolvers.PlatformResolver;
 import com.jalnoza.doodlebasket2.scenes.MainScene;
@@ -20,17 +23,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Main menu: the house ads on entry (B9), achievements and leaderboards with and without sign-in
- * (B5, B6), the "Our games" link with and without network (B8) and the sign button (B7). The
- * platform and the game services are recording resolvers handed in as a launcher does. Methods run
- * in name order.
+ * (B5, B6), the "Our games" link with and without network (B8), the sign button (B7) and the
+ * managers create() hands the resolvers (A3). The platform, game services and Bluetooth are
+ * recording resolvers handed in as a launcher does. Methods run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainMenuServicesGlTest {
 
-    /** Game services whose sign-in state the test sets; records the calls the menu makes. */
+    /** Game services whose sign-in state the test sets; records the manager and the calls the menu makes. */
     static class Services extends GameServicesResolverSt {
         volatile boolean signedIn;
+        volatile IGameServicesManager manager;
         final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void setGameServicesManager(IGameServicesManager m) {
+            manager = m;
+        }
 
         @Override
         public boolean isSignedIn() {
@@ -53,20 +62,25 @@ public class MainMenuServicesGlTest {
         }
     }
 
-    /**
-     * The desktop resolver with a network state the test sets. As the platforms do, asking with
-     * isShow while the network is down shows the toast. URLs and toasts are recorded, not shown.
-     */
+    /** Bluetooth that records the manager it is handed. */
+    static class Bluetooth extends BluetoothResolverSt {
+        volatile IBluetoothManager manager;
+
+        @Override
+        public void setBluetoothManager(IBluetoothManager m) {
+            manager = m;
+        }
+    }
+
+    /** The desktop resolver answering a network state the test sets; records the isShow asked with and the URLs. */
     static class Platform extends PlatformResolver {
         volatile boolean network;
+        final List<Boolean> asked = new CopyOnWriteArrayList<>();
         final List<String> urls = new CopyOnWriteArrayList<>();
-        final List<String> toasts = new CopyOnWriteArrayList<>();
 
         @Override
         public boolean getNetworkState(boolean isShow) {
-            if (!network && isShow) {
-                showToast(Language.INTERNET_CONNECTION);
-            }
+            asked.add(isShow);
             return network;
         }
 
@@ -74,14 +88,10 @@ public class MainMenuServicesGlTest {
         public void openUrl(String url) {
             urls.add(url);
         }
-
-        @Override
-        public void showToast(String message) {
-            toasts.add(message);
-        }
     }
 
     static final Services services = new Services();
+    static final Bluetooth bluetooth = new Bluetooth();
     static final Platform platform = new Platform();
     static Resources res;
 
@@ -90,6 +100,7 @@ public class MainMenuServicesGlTest {
         start(g -> {
             g.setGameServicesResolver(services);
             g.setPlatformResolver(platform);
+            g.setBluetoothResolver(bluetooth);
         });
         res = gr.getResources();
     }
@@ -98,7 +109,7 @@ public class MainMenuServicesGlTest {
     public void clear() {
         services.calls.clear();
         platform.urls.clear();
-        platform.toasts.clear();
+        platform.asked.clear();
     }
 
     static MainScene main() {
@@ -108,6 +119,12 @@ public class MainMenuServicesGlTest {
     static Object signPopup() {
         MainScene main = main();
         return call(() -> field(main, "mPopupSign"));
+    }
+
+    @Test
+    public void a0_createHandsTheResolversTheGameManagers() {
+        assertSame(gr.mGameServicesManager, services.manager);
+        assertSame(gr.mBluetoothManager, bluetooth.manager);
     }
 
     @Test
@@ -176,15 +193,15 @@ public class MainMenuServicesGlTest {
         platform.network = true;
         tapOn(res.texOurGames[0], 5, 16);
         assertEquals(List.of(Dynamics.ABOUT_URL), platform.urls);
-        assertTrue(platform.toasts.isEmpty());
     }
 
+    /** Without network the menu asks with isShow, so the platform shows its toast, and opens nothing. */
     @Test
-    public void d2_ourGamesWithoutNetworkShowsTheToast() {
+    public void d2_ourGamesWithoutNetworkAsksTheToastAndOpensNothing() {
         platform.network = false;
         tapOn(res.texOurGames[0], 5, 16);
+        assertEquals(List.of(true), platform.asked);
         assertTrue(platform.urls.isEmpty());
-        assertEquals(List.of(Language.INTERNET_CONNECTION), platform.toasts);
     }
 
     @Test

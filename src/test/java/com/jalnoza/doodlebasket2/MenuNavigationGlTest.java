@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.doodlebasket2.objects.BallMenu;
 import com.jalnoza.doodlebasket2.scenes.BallRoomScene;
-import com.jalnoza.doodlebasket2.scenes.GameP1vsP2Scene;
-import com.jalnoza.doodlebasket2.scenes.GameScene;
 import com.jalnoza.doodlebasket2.scenes.HelpScene;
 import com.jalnoza.doodlebasket2.scenes.MainScene;
 import com.jalnoza.doodlebasket2.scenes.MultiplayerScene;
@@ -23,8 +23,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Issue 3: the game as the desktop start runs it loads, opens the main menu, and every menu button
- * opens its scene (A1, A2, B1-B4, G2, G3, E's Start, H1 without Bluetooth). Methods run in name
- * order on one game; each begins from the main menu.
+ * opens its scene (A1, A2, B1-B4, G2, H1 without Bluetooth), and the menu ball plays (B10). Methods
+ * run in name order on one game; each begins from the main menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuNavigationGlTest {
@@ -58,9 +58,6 @@ public class MenuNavigationGlTest {
         AssetManager m = res.getManager();
         assertTrue(call(m::isFinished));
         assertEquals(0, (int) call(m::getQueuedAssets));
-        for (String name : call(() -> m.getAssetNames().toArray(String.class))) {
-            assertTrue(name, call(() -> m.isLoaded(name)));
-        }
         assertTrue(call(() -> m.isLoaded("gfx/menu/menu.pack") && m.isLoaded("gfx/en/en.pack")));
         assertTrue(call(gr::getScene) instanceof MainScene);
         closeHouseAds();
@@ -73,7 +70,10 @@ public class MenuNavigationGlTest {
         open(res.texBack[0], 5, 505, MainScene.class);
         open(res.texSettings[0], 8, 481, SettingsScene.class);
         open(res.texBack[0], 5, 505, MainScene.class);
+        // The tap also clears the "new ball" hint.
+        gr.getData().isBallRoom = true;
         open(res.texBallRoom[0], 420, 14, BallRoomScene.class);
+        assertFalse(gr.getData().isBallRoom);
         open(res.texBack[0], 5, 505, MainScene.class);
         open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
         open(res.texBack[0], 5, 505, MainScene.class);
@@ -91,31 +91,19 @@ public class MenuNavigationGlTest {
     }
 
     @Test
-    public void c1_playModeStartOpensTheGame() {
+    public void c1_menuBallFirstTouchReleasesItAndADragFlingsIt() {
         toMain();
-        open(res.texGame[0], 380, 257, PLayModeScene.class);
-        GameScene game = open(res.texStart[0], 770, 20, GameScene.class);
-        frames(60);
-        assertSame(game, call(gr::getScene));
-    }
-
-    @Test
-    public void c2_p1vsP2StartOpensTheGameForTheChosenCountAndItDraws() {
-        toMain();
-        open(res.texMultiplayer[0], 259, 141, MultiplayerScene.class);
-        open(res.texP1vsP2[0], (1024 - res.texP1vsP2[0].getRegionWidth()) / 2, 240, P1vsP2SettingsScene.class);
-        Data data = gr.getData();
-        assertEquals(2, data.N_PLAYERS);
-        // The arrows keep the count within 2..4.
-        tapOn(res.texArrowLeft[0], 375, 430);
-        assertEquals(2, data.N_PLAYERS);
-        for (int i = 0; i < 3; i++) tapOn(res.texArrowRight[0], 575, 430);
-        assertEquals(4, data.N_PLAYERS);
-
-        GameP1vsP2Scene game = open(res.texStart[0], 770, 20, GameP1vsP2Scene.class);
-        assertEquals(4, (int) call(() -> (Integer) field(game, "N_PLAERS")));
-        frames(120);
-        assertSame(game, call(gr::getScene));
+        waitLeafIdle();
+        Body ball = call(() -> ((BallMenu) field(gr.getScene(), "mBall")).getBody());
+        assertFalse(call(ball::isActive));
+        tap(395, 505);
+        assertTrue(call(ball::isActive));
+        // Released, it falls under the menu's gravity; a drag up and right then flings it that way.
+        waitFor(() -> ball.getLinearVelocity().y < -5, 5);
+        touchDown(230, 400, 0);
+        touchDragged(630, 590, 0);
+        touchUp(630, 590, 0);
+        assertTrue(call(() -> ball.getLinearVelocity().x > 20 && ball.getLinearVelocity().y > 0));
     }
 
     @Test

@@ -152,6 +152,12 @@ public class P1vsP2GlTest {
         assertEquals(3, data.N_PLAYERS);
         typeAt(515, 189, "Cleo");
         assertEquals("Cleo", data.NICKNAMES[2]);
+        // The arrows keep the count within 2..4.
+        for (int i = 0; i < 2; i++) tapOn(res.texArrowRight[0], 575, 430);
+        assertEquals(4, data.N_PLAYERS);
+        for (int i = 0; i < 3; i++) tapOn(res.texArrowLeft[0], 375, 430);
+        assertEquals(2, data.N_PLAYERS);
+        tapOn(res.texArrowRight[0], 575, 430);
 
         waitLeafIdle();
         tapOn(res.texStart[0], 770, 20);

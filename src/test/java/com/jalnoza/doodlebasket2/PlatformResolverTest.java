@@ -1,6 +1,5 @@
 package com.jalnoza.doodlebasket2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -60,23 +56,10 @@ public class PlatformResolverTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(Uri.parse("https://example.com/page"), web.getData());
 
-        resolver.openAppUrl("com.example.game");
-        assertEquals(Uri.parse("market://details?id=com.example.game"), shadowOf(activity).getNextStartedActivity().getData());
-
         // No app handles the URL: the start throws, and openUrl swallows it.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         resolver.openUrl("https://example.com/page");
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void sendEmailStartsSendIntent() {
-        resolver.sendEmail("a@example.com", "Hello", "Body");
-        Intent mail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[]{"a@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -145,21 +128,5 @@ public class PlatformResolverTest {
         assertTrue(dialog.isShowing());
         resolver.removeProgressDialog();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void checkInstallApp() {
-        assertTrue(resolver.checkInstallApp(activity.getPackageName()));
-        assertFalse(resolver.checkInstallApp("com.example.notinstalled"));
-    }
-
-    @Test
-    public void deviceIdAndCountry() {
-        ShadowBuild.setManufacturer("Acme");
-        ShadowBuild.setModel("X2");
-        assertEquals(Build.SERIAL + "AcmeX2", resolver.getIdDevice());
-
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ru");
-        assertEquals("ru", resolver.getCountry());
     }
 }

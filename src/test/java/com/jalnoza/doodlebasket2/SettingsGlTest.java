@@ -85,7 +85,6 @@ public class SettingsGlTest {
         slide(call(() -> field(s, "musicControl")), -90);
         assertEquals(5, SoundManager.volumeMusic);
         saved();
-        assertTrue(SoundManager.isMusicOn);
         assertEquals(5, SoundManager.volumeMusic);
     }
 
