@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -266,25 +267,32 @@ public class BluetoothMatchGlTest {
         assertEquals(2, stops);
 
         openInitBluetooth();
-        tapOn(res.tJoinGame[0], (1024 - res.tJoinGame[0].getRegionWidth()) / 2, 125);
         SearchPopup popup = call(() -> (SearchPopup) field(gr.getScene(), "mSearchPopup"));
-        assertTrue(call(popup::getState));
-        assertEquals(List.of("discoverDevices"), asked);
-        run(() -> {
-            gr.mBluetoothManager.discoveryStarted();
-            gr.mBluetoothManager.foundDevice("Other phone");
-            gr.mBluetoothManager.foundDevice("Phone A");
-            gr.mBluetoothManager.discoveryFinished();
-        });
-        frames(20);
         ScrollList list = call(() -> (ScrollList) field(popup, "sList"));
-        assertEquals("Phone A", text(call(() -> list.getListObject(1)), "label"));
-        assertEquals("", text(popup, "textPopup"));
+        int x = (1024 - res.tSearchPlate.getRegionWidth()) / 2, y = (600 - res.tSearchPlate.getRegionHeight()) / 2;
+        // The second Join, after the cross closed the first list, must not answer one tap twice.
+        for (int open = 1; open <= 2; open++) {
+            tapOn(res.tJoinGame[0], (1024 - res.tJoinGame[0].getRegionWidth()) / 2, 125);
+            assertTrue(call(popup::getState));
+            assertEquals(Collections.nCopies(open, "discoverDevices"), asked);
+            run(() -> {
+                gr.mBluetoothManager.discoveryStarted();
+                gr.mBluetoothManager.foundDevice("Other phone");
+                gr.mBluetoothManager.foundDevice("Phone A");
+                gr.mBluetoothManager.discoveryFinished();
+            });
+            frames(20);
+            assertEquals("Phone A", text(call(() -> list.getListObject(1)), "label"));
+            assertEquals("", text(popup, "textPopup"));
+            if (open == 1) {
+                tapOn(res.tBtnCross[0], x + 380, y + 470);
+                frames(20);
+                assertFalse(call(popup::getState));
+            }
+        }
         // Row 1 of the list hanging from (plate x + 179, plate y + 425), one Scroll region a row.
-        int x = (1024 - res.tSearchPlate.getRegionWidth()) / 2 + 179;
-        int y = (600 - res.tSearchPlate.getRegionHeight()) / 2 + 425;
-        tap(x, y - 1.5f * res.tScroll[0].getRegionHeight());
-        assertEquals(List.of("discoverDevices", "connectDevice 1"), asked);
+        tap(x + 179, y + 425 - 1.5f * res.tScroll[0].getRegionHeight());
+        assertEquals(List.of("discoverDevices", "discoverDevices", "connectDevice 1"), asked);
         // The joining end's link arrives as connect(1).
         run(() -> gr.mBluetoothManager.connect(1));
         waitScene(BluetoothScene.class);

@@ -190,6 +190,7 @@ public class SearchPopup implements IPopupResolver {
         END_SCALE = START_END_SCALE;
         START_ALPHA = 1;
         END_ALPHA = 0;
+        sList.deactivateScroll();
 
         // Input returns to the saved processor as the shrink starts, so the popup takes no touches
         // while closing.
