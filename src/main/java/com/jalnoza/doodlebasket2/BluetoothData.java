@@ -11,9 +11,9 @@ public final class BluetoothData {
 	public static void readMessageData(final byte[] buf, int size, IBluetoothManager pIBluetoothManager) {
 		
 		// The first character tags the message type, the rest is the payload
-		String data = new String(buf);
+		String data = new String(buf, 0, size);
 		char SYMBOL = data.charAt(0);
-		data = data.substring(1, size);
+		data = data.substring(1);
 		
 		if(SYMBOL == 'G') {
 			pIBluetoothManager.readMessage(data);

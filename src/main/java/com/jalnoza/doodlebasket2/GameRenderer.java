@@ -241,6 +241,10 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
         scene.dispose();
         SoundManager.disposeMusic();
         SoundManager.disposeSound();
+        batch.dispose();
+        for (BitmapFont font : mFonts) font.dispose();
+        mManagerResources.dispose();
+        mResources.dispose();
     }
 
     @Override
@@ -373,8 +377,9 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
 
     public void setNewScene(SceneName nameScene, int param) {
         // The outgoing scene is disposed and the manager listeners are cleared first, so the old
-        // scene gets no further bluetooth or game-services callbacks.
-        this.scene.dispose();
+        // scene gets no further bluetooth or game-services callbacks. On EXIT the scene stays
+        // current until the app ends, and dispose() frees it then.
+        if (nameScene != SceneName.EXIT) this.scene.dispose();
         mBluetoothManager.setBluetoothListener(null);
         mGameServicesManager.setGameServicesListener(null);
         Scene scene = null;
@@ -418,8 +423,8 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
             case PLAY_MODE:
                 scene = new PLayModeScene(this);
                 break;
-            // EXIT leaves the local scene null. The app exits and the disposed scene stays current
-            // until then.
+            // EXIT leaves the local scene null. The app exits and the current scene stays until
+            // then.
             case EXIT:
                 Gdx.app.exit();
                 break;

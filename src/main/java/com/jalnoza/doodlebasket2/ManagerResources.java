@@ -101,7 +101,7 @@ public class ManagerResources {
     }
 
     public void dispose() {
-
+        batch.dispose();
     }
 
     public interface RestoringFinished {

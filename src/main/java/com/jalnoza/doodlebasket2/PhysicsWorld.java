@@ -80,6 +80,12 @@ public class PhysicsWorld {
         world.setGravity(gravity);
     }
 
+    // Frees the Box2D world with its bodies, and the debug renderer's mesh and shader.
+    public void dispose() {
+        world.dispose();
+        debugRenderer.dispose();
+    }
+
     public static float convertToBox(float x) {
         return WORLD_TO_BOX * x;
     }

@@ -118,7 +118,10 @@ public class PlatformResolver implements IPlatformResolver {
                 Email.putExtra(Intent.EXTRA_SUBJECT, subject);
                 Email.putExtra(Intent.EXTRA_TEXT, body);
 
-                mActivity.startActivity(Email);
+                try {
+                    mActivity.startActivity(Email);
+                } catch (Exception e) {
+                }
             }
         });
     }
@@ -185,8 +188,14 @@ public class PlatformResolver implements IPlatformResolver {
 
     @Override
     public void removeProgressDialog() {
-        if (mProgressDialog.isShowing())
-            mProgressDialog.dismiss();
+        // Posted after any show still waiting on the UI thread, so that show is dismissed too.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog.isShowing())
+                    mProgressDialog.dismiss();
+            }
+        });
     }
 
     @Override

@@ -195,6 +195,17 @@ public class Resources {
 		tBlackoutBg = new Texture(pixmap);
 		pixmap.dispose();
 	}
+
+	/**
+	 * Frees the manager with everything loaded through it, and the preloader atlas and the two
+	 * textures made here outside it.
+	 */
+	public void dispose() {
+		manager.dispose();
+		atlas.dispose();
+		texFonBack.dispose();
+		tBlackoutBg.dispose();
+	}
     
     /**
      * Only valid once the atlas at path has finished loading; manager.get throws for an asset that

@@ -152,14 +152,14 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Restarts marked sounds with loop() and no volume argument, so volumeSound is not applied
-	 * here.
+	 * Restarts marked sounds at volumeSound, as loop(path, true) does. With sound off they stay
+	 * silent and are only unmarked.
 	 */
 	public static void playLoopingSound(){
 		for (int i = 0; i < NUMBER_SOUND_FILE; i++) {
 			if(saveRestoreSound[i]){
-				sound[i].loop();
-				isPlayLoopingSound[i] = true;
+				if(isSoundOn) sound[i].loop(volumeSound*0.1f);
+				isPlayLoopingSound[i] = isSoundOn;
 				saveRestoreSound[i] = false;
 			}
 		}
@@ -260,8 +260,9 @@ public class SoundManager {
 			}else return 0;
 		}
 		
+		// A sound started while sound was on is stopped even after sound has been turned off.
 		public static void stop(int path,long id){
-			if(isSoundOn){
+			if(isSoundOn || isPlaySound[path] || isPlayLoopingSound[path]){
 				sound[path].stop(id);
 				if(isPlaySound[path]) isPlaySound[path] = false;
 				if(isPlayLoopingSound[path]) isPlayLoopingSound[path] = false;
@@ -269,7 +270,7 @@ public class SoundManager {
 		}
 		
 		public static void stop(int path){
-			if(isSoundOn){
+			if(isSoundOn || isPlaySound[path] || isPlayLoopingSound[path]){
 				sound[path].stop();
 				if(isPlaySound[path]) isPlaySound[path] = false;
 				if(isPlayLoopingSound[path]) isPlayLoopingSound[path] = false;

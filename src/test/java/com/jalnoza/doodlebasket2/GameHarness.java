@@ -213,6 +213,19 @@ public class GameHarness {
         throw new AssertionError("no field " + name + " in " + o.getClass());
     }
 
+    /** Whether b has been disposed: its shader is gone from libGDX's live shaders. On the render thread. */
+    @SuppressWarnings("unchecked")
+    public static boolean disposed(com.badlogic.gdx.graphics.g2d.SpriteBatch b) {
+        try {
+            java.lang.reflect.Field f = com.badlogic.gdx.graphics.glutils.ShaderProgram.class.getDeclaredField("shaders");
+            f.setAccessible(true);
+            com.badlogic.gdx.utils.Array<Object> live = ((com.badlogic.gdx.utils.ObjectMap<Object, com.badlogic.gdx.utils.Array<Object>>) f.get(null)).get(Gdx.app);
+            return !live.contains(b.getShader(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until no page-turn runs: a button's setStartLeaf is dropped while one does. */
     public static void waitLeafIdle() {
         waitFor(() -> !(Boolean) field(gr.getLeaf(), "drawLeaf"), 20);

@@ -411,7 +411,16 @@ public class GameplayGlTest {
         int now = SoundManager.MUSIC_FON_GAME[i], next = SoundManager.MUSIC_FON_GAME[(i + 1) % n];
         waitFor(() -> SoundManager.MusicFile.isPlaying(now), 10);
         Fon fon = call(() -> (Fon) field(s, "mFon"));
-        tap(fon.posCB.x, fon.posCB.y);
+        // A press lifted beside the hotspot does nothing and leaves it free for any finger's tap.
+        touchDown(fon.posCB.x, fon.posCB.y, 0);
+        frames(2);
+        touchUp(fon.posCB.x + fon.widthCB + 20, fon.posCB.y, 0);
+        frames(2);
+        assertEquals(i, data.INDEX_MUSIC);
+        touchDown(fon.posCB.x, fon.posCB.y, 1);
+        frames(2);
+        touchUp(fon.posCB.x, fon.posCB.y, 1);
+        frames(2);
         assertEquals((i + 1) % n, data.INDEX_MUSIC);
         assertTrue(call(() -> SoundManager.MusicFile.isPlaying(next) && !SoundManager.MusicFile.isPlaying(now)));
     }
@@ -434,5 +443,14 @@ public class GameplayGlTest {
         assertFalse(animating("catAnim"));
         tap(590, 400);
         assertTrue(animating("catAnim"));
+    }
+
+    @Test
+    public void o_aHitSwingsTheNetAfterItHasFallenAsleep() {
+        GameScene s = newGame();
+        Body node = call(() -> (Body) field(field(s, "mNet"), "body1"));
+        waitFor(() -> !node.isAwake(), 20);
+        endThrow(true, true, 0, 0);
+        assertTrue(call(() -> node.isAwake() && node.getLinearVelocity().len() > 0));
     }
 }

@@ -4,6 +4,7 @@ import static com.jalnoza.doodlebasket2.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -23,8 +24,9 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Issue 3: the game as the desktop start runs it loads, opens the main menu, and every menu button
- * opens its scene (A1, A2, B1-B4, G2, H1 without Bluetooth), and the menu ball plays (B10). Methods
- * run in name order on one game; each begins from the main menu.
+ * opens its scene (A1, A2, B1-B4, G2, H1 without Bluetooth), the scene it leaves freeing its batch,
+ * and the menu ball plays (B10). Methods run in name order on one game; each begins from the main
+ * menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuNavigationGlTest {
@@ -40,8 +42,12 @@ public class MenuNavigationGlTest {
     /** Taps a button once no page-turn runs and waits for the scene it opens. */
     static <S extends Scene> S open(TextureRegion r, float x, float y, Class<S> type) {
         waitLeafIdle();
+        SpriteBatch left = call(() -> (SpriteBatch) field(gr.getScene(), "batch"));
         tapOn(r, x, y);
-        return waitScene(type);
+        S s = waitScene(type);
+        // The scene left behind has freed its sprite batch.
+        assertTrue(call(() -> disposed(left)));
+        return s;
     }
 
     /** Comes back to the main menu the way the scenes do, with a page-turn. */

@@ -60,6 +60,9 @@ public class PlatformResolverTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         resolver.openUrl("https://example.com/page");
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Nor does a mail app: sendEmail swallows it too.
+        resolver.sendEmail("a@example.com", "subject", "body");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -127,6 +130,20 @@ public class PlatformResolverTest {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         resolver.removeProgressDialog();
+        assertFalse(dialog.isShowing());
+
+        // From the game's thread, a removal right after a show still dismisses that show.
+        Thread game = new Thread(() -> {
+            resolver.showProgressDialog("wait");
+            resolver.removeProgressDialog();
+        });
+        game.start();
+        try {
+            game.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 }

@@ -4,6 +4,8 @@ import static com.jalnoza.doodlebasket2.GameHarness.*;
 import static com.jalnoza.doodlebasket2.GameplayGlTest.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.doodlebasket2.objects.Fon;
 import com.jalnoza.doodlebasket2.popups.ResetPopup;
@@ -23,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Single-player setup (PLayModeScene): the map choice (E2), Start (E4) into the game (F1), a game
  * kept by the pause menu and resumed by Start (F8 Menu), and Reset of the kept game (E3), all
- * through the menu buttons. The methods run in name order on one game.
+ * through the menu buttons, and the fling of the help strip (E1). The methods run in name order on
+ * one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayModeGlTest {
@@ -57,12 +60,14 @@ public class PlayModeGlTest {
         return waitNewScene(GameScene.class, p);
     }
 
-    /** Pause, then the pause popup's Menu button back to the main menu. */
+    /** Pause, then the pause popup's Menu button back to the main menu; the game frees its batch. */
     static MainScene pauseToMenu(GameScene g) {
         tapOn(res.texPause[0], 937, 513);
         waitFor(() -> (Float) field(field(g, "mPausePopup"), "scale") == 1f, 10);
         tapOn(res.texMenu[0], 375, 120);
-        return waitNewScene(MainScene.class, g);
+        MainScene m = waitNewScene(MainScene.class, g);
+        assertTrue(call(() -> disposed((SpriteBatch) field(g, "batch"))));
+        return m;
     }
 
     static String text(Object owner, String name) {
@@ -156,5 +161,22 @@ public class PlayModeGlTest {
         GameScene next = startGame(p);
         assertEquals(10, num(next, "COUNT_BALL"));
         assertEquals(0, num(next, "SCORE"));
+    }
+
+    @Test
+    public void d_theHelpStripFlingMovesOneStepAFrame() {
+        pauseToMenu((GameScene) call(gr::getScene));
+        PLayModeScene p = openPlayMode();
+        touchDown(600, 300, 0);
+        touchDragged(560, 300, 0);
+        // Released after a 40 unit step: a fling of -800 units a second, applied once per update.
+        float[] r = call(() -> {
+            Gdx.input.getInputProcessor().touchUp(560, 300, 0, 0);
+            float x = (Float) field(p, "x"), v = (Float) field(p, "xDrag");
+            p.update(0.05f);
+            return new float[]{x, v, (Float) field(p, "x")};
+        });
+        assertEquals(-800, r[1], 0);
+        assertEquals(r[0] - 40, r[2], 0.01f);
     }
 }

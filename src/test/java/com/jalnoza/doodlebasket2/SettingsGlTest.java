@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalnoza.doodlebasket2.scenes.BallRoomScene;
 import com.jalnoza.doodlebasket2.scenes.MainScene;
 import com.jalnoza.doodlebasket2.scenes.PreloaderScene;
@@ -14,6 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 6: the settings (C1-C5) and the ball room (D1) change what the games use and keep it: after
@@ -103,14 +110,38 @@ public class SettingsGlTest {
         assertFalse(SoundManager.isMusicOn);
     }
 
+    /** A Sound that only records the calls made on it. */
+    static Sound recorder(List<String> calls) {
+        return (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class}, (o, m, a) -> {
+            calls.add(m.getName());
+            return m.getReturnType() == long.class ? 0L : null;
+        });
+    }
+
     @Test
     public void c1_soundToggleAndLevelAreSaved() {
         SettingsScene s = at(GameRenderer.SceneName.SETTINGS, SettingsScene.class);
         slide(call(() -> field(s, "soundControl")), -130);
         assertEquals(3, SoundManager.volumeSound);
         assertTrue(SoundManager.isSoundOn);
+        // Two looping sounds started while sound is on: one kept by a pause, then one playing.
+        List<String> stopped = new ArrayList<>(), kept = new ArrayList<>();
+        run(() -> {
+            SoundManager.addSound(recorder(stopped), SoundManager.SOUND_CIRCUS);
+            SoundManager.addSound(recorder(kept), SoundManager.SOUND_BEAT);
+            SoundManager.SoundFile.loop(SoundManager.SOUND_BEAT, true);
+            SoundManager.saveLoopingSound();
+            SoundManager.SoundFile.loop(SoundManager.SOUND_CIRCUS, true);
+        });
         tapOn(res.texSoundOff[0], 399, 36);
         assertFalse(SoundManager.isSoundOn);
+        // With sound now off, the stop still stops it and the resume leaves the kept one silent.
+        run(() -> {
+            SoundManager.SoundFile.stop(SoundManager.SOUND_CIRCUS);
+            SoundManager.playLoopingSound();
+        });
+        assertEquals(List.of("loop", "stop"), stopped);
+        assertEquals(List.of("loop", "stop"), kept);
         saved();
         assertFalse(SoundManager.isSoundOn);
         assertEquals(3, SoundManager.volumeSound);
@@ -118,8 +149,15 @@ public class SettingsGlTest {
 
     @Test
     public void d1_vibrationToggleIsSaved() {
-        at(GameRenderer.SceneName.SETTINGS, SettingsScene.class);
+        SettingsScene s = at(GameRenderer.SceneName.SETTINGS, SettingsScene.class);
         assertFalse(SoundManager.isVibroOn);
+        // A press lifted away from the switch, with no drag reported, leaves it off and unpressed.
+        touchDown(731 + res.texVibroOff[0].getRegionWidth() / 2f, 30 + res.texVibroOff[0].getRegionHeight() / 2f, 0);
+        frames(2);
+        touchUp(500, 300, 0);
+        frames(2);
+        assertFalse(SoundManager.isVibroOn);
+        assertFalse(call(() -> (Boolean) field(field(s, "buttonRadio"), "isState1_1")));
         tapOn(res.texVibroOff[0], 731, 30);
         assertTrue(SoundManager.isVibroOn);
         saved();
@@ -162,6 +200,9 @@ public class SettingsGlTest {
         SettingsScene s = at(GameRenderer.SceneName.SETTINGS, SettingsScene.class);
         tapOn(res.texArrowRight[0], 256, 326);
         waitLeafIdle();
+        SpriteBatch batch = call(() -> (SpriteBatch) field(gr, "batch"));
+        SpriteBatch loading = call(() -> (SpriteBatch) field(field(gr, "mManagerResources"), "batch"));
+        BitmapFont font = call(() -> gr.getFont(0));
         tapOn(res.texBack[0], 5, 505);
         // The desktop resolver re-creates the game: the preloader again, then the main menu.
         waitFor(() -> gr.getScene() instanceof PreloaderScene, 20);
@@ -170,6 +211,13 @@ public class SettingsGlTest {
         assertEquals(1, Language.languageItem);
         assertEquals(1, (int) call(() -> Gdx.app.getPreferences("prefsLanguage").getInteger("languageSaveItem", -1)));
         assertNotSame(res, gr.getResources());
+        // The game it replaced has freed its batches, fonts and textures.
+        assertTrue(call(() -> disposed(batch) && disposed(loading)));
+        assertEquals(0, font.getRegion().getTexture().getTextureObjectHandle());
+        assertEquals(0, res.tBlackoutBg.getTextureObjectHandle());
+        assertEquals(0, res.texFonBack.getTextureObjectHandle());
+        assertEquals(0, res.texPlateVer.getTexture().getTextureObjectHandle());
+        assertEquals(0, res.texBgBallRoom.getTextureObjectHandle());
         frames(30);
     }
 }

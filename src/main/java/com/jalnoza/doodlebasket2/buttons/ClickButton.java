@@ -132,8 +132,8 @@ public class ClickButton extends InputAdapter {
 		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
 		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
 		
-		// Counts only inside the hit box and for the pointer that pressed. Returns false either
-		// way.
+		// Counts only inside the hit box and for the pointer that pressed; that pointer lifted
+		// outside only releases the button. Returns false either way.
 		if (contains(x, y)) {
 			if (lastFingerId == pointer) {
 				isState = false;
@@ -145,6 +145,9 @@ public class ClickButton extends InputAdapter {
 				
 				listener.onTouthUp();
 			}
+		} else if (lastFingerId == pointer) {
+			isState = false;
+			lastFingerId = -1;
 		}
 			
 		return false;

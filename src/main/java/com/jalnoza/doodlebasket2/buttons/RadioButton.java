@@ -211,6 +211,9 @@ public class RadioButton extends InputAdapter {
 					saveTime = System.currentTimeMillis();	
 				}				
 			}		
+		} else if (lastFingerId == pointer) {
+			// Lifted outside with no drag off before it: released as a drag off is.
+			touchDragged(screenX, screenY, pointer);
 		}
 		
 		return false;

@@ -393,4 +393,9 @@ public class Ball {
 	public int getId(){
 		return id;
 	}
+
+	// Frees the textures that the particle effect loaded for itself.
+	public void dispose(){
+		if(pEffect != null) pEffect.dispose();
+	}
 }

@@ -391,23 +391,23 @@ public class BasketNet {
 
     /**
      * Pushes the nodes of the two upper rows outward so the net bulges; the bottom nodes move only
-     * through the joints. With wake false, a sleeping body ignores the impulse.
+     * through the joints. The impulse wakes a node that has fallen asleep.
      */
     public void setHit() {
 
-        body1.applyLinearImpulse(pWorld.convertToBox(-1), pWorld.convertToBox(0), body1.getPosition().x, body1.getPosition().y, false);
-        body2.applyLinearImpulse(pWorld.convertToBox(-1), pWorld.convertToBox(0), body2.getPosition().x, body2.getPosition().y, false);
-        body4.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(0), body4.getPosition().x, body4.getPosition().y, false);
-        body5.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(0), body5.getPosition().x, body5.getPosition().y, false);
+        body1.applyLinearImpulse(pWorld.convertToBox(-1), pWorld.convertToBox(0), body1.getPosition().x, body1.getPosition().y, true);
+        body2.applyLinearImpulse(pWorld.convertToBox(-1), pWorld.convertToBox(0), body2.getPosition().x, body2.getPosition().y, true);
+        body4.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(0), body4.getPosition().x, body4.getPosition().y, true);
+        body5.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(0), body5.getPosition().x, body5.getPosition().y, true);
     }
 
     /**
      * Pushes the 0.6-height node on each side right and down, so the whole net swings that way.
      */
     public void setRing() {
-        body1.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(-1), body1.getPosition().x, body1.getPosition().y, false);
+        body1.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(-1), body1.getPosition().x, body1.getPosition().y, true);
 
-        body4.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(-1), body4.getPosition().x, body4.getPosition().y, false);
+        body4.applyLinearImpulse(pWorld.convertToBox(1), pWorld.convertToBox(-1), body4.getPosition().x, body4.getPosition().y, true);
     }
 
     /**

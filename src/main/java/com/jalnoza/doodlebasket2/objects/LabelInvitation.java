@@ -128,7 +128,9 @@ public class LabelInvitation {
 		if (inputMultiplexer != null) {
 			for (int i = 0; i < arrButtons.size(); i++) {
 				// Inserting at index i puts the buttons at the front in list order. They get
-				// touches before the processors already registered.
+				// touches before the processors already registered. A copy left by an open
+				// before is taken out first.
+				inputMultiplexer.removeProcessor(arrButtons.get(i));
 				inputMultiplexer.addProcessor(i, arrButtons.get(i));
 			}
 		}

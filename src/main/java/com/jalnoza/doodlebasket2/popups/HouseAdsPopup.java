@@ -45,6 +45,8 @@ public class HouseAdsPopup implements IPopupResolver {
     private DecalBatch decalBatch;
     private PerspectiveCamera mCamera;
     private Pixmap pixmapPopup;
+    // The mirrored pieces made by flipX, flipY and flipXY, freed once the plate is drawn.
+    private final ArrayList<Pixmap> flipped = new ArrayList<Pixmap>();
     private Decal decal;
     private InputMultiplexer inputMultiplexer, saveIM;
 
@@ -156,6 +158,8 @@ public class HouseAdsPopup implements IPopupResolver {
 
     //создание попапа. Принимает картинку рекламы как параметр
     private void createTexture(Pixmap adPixmap) {
+        // A texture kept by quitPopup is freed before the new one is made.
+        dispose();
         pixmapPopup = new Pixmap(WIDTH_POPUP, HEIGHT_POPUP, Pixmap.Format.RGBA8888);
         res.tPlateAdsB.getTexture().getTextureData().prepare();
         // The whole atlas pixmap is taken, so region coordinates index straight into it. It is
@@ -209,6 +213,8 @@ public class HouseAdsPopup implements IPopupResolver {
         pixmapPopup.dispose();
         pixmapPopup = null;
         tmpPixmap.dispose();
+        for (Pixmap p : flipped) p.dispose();
+        flipped.clear();
         decal = Decal.newDecal(new TextureRegion(texture));
         decal.lookAt(mCamera.position, mCamera.up);
     }
@@ -224,6 +230,7 @@ public class HouseAdsPopup implements IPopupResolver {
                 tmpPixMap.drawPixel(x, y, pixmap.getPixel(width + posX - x - 1, y + posY));
             }
         }
+        flipped.add(tmpPixMap);
         return tmpPixMap;
     }
 
@@ -234,6 +241,7 @@ public class HouseAdsPopup implements IPopupResolver {
                 tmpPixMap.drawPixel(x, y, pixmap.getPixel(x + posX, height + posY - y - 1));
             }
         }
+        flipped.add(tmpPixMap);
         return tmpPixMap;
     }
 
@@ -244,6 +252,7 @@ public class HouseAdsPopup implements IPopupResolver {
                 tmpPixMap.drawPixel(x, y, pixmap.getPixel(width + posX - x - 1, height + posY - y - 1));
             }
         }
+        flipped.add(tmpPixMap);
         return tmpPixMap;
     }
 

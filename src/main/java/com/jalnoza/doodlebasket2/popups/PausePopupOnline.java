@@ -179,7 +179,7 @@ public class PausePopupOnline {
 
             //заголовок табло
             if (scale == 1) {
-                if (yTemp + delta * 10 < Y_TITLE) {
+                if (yTemp + delta * 300 < Y_TITLE) {
                     yTemp = yTemp + delta * 300;
                 } else {
                     yTemp = Y_TITLE;

@@ -196,6 +196,7 @@ public class ResultPopup {
         yTemp = Y_TITLE - res.texPauseTitle.getRegionHeight();
         this.isOpenBall = isOpenBall;
         this.score = score;
+        tempScore = 0;
         labelScore.setText("0");
         labelBestScore.setText(data.Q1 + "");
 
@@ -262,7 +263,7 @@ public class ResultPopup {
 
         if (scale == 1) {
             // The title slides up at 300 px per second and stops at Y_TITLE.
-            if (yTemp + dt * 300 * 1 / 30 < Y_TITLE)
+            if (yTemp + dt * 300 < Y_TITLE)
                 yTemp += dt * 300;
             else yTemp = Y_TITLE;
 

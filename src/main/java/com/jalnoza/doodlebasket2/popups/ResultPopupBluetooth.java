@@ -126,6 +126,8 @@ public class ResultPopupBluetooth {
 		textName.setText(name);
 		textWin.setText(Language.PLAYER_WIN);
 		this.you = you;
+		// A restart button from an earlier open is dropped, so one is shown only when asked.
+		while (arrButtons.size() > 1) inputMultiplexer.removeProcessor(arrButtons.remove(1));
 		
 		if (showRestart) {
 			arrButtons.add(button = new Button(res.texRestart[0], res.texRestart[1], 10, -1, 375, 255 - 40, 0, 0, -10, -10, new IButton() {
@@ -193,7 +195,7 @@ public class ResultPopupBluetooth {
 
 		if (scale == 1) {
 			// The title slides up at 300 px per second and stops at Y_TITLE.
-			if (yTemp + dt * 300 * 1 / 30 < Y_TITLE)
+			if (yTemp + dt * 300 < Y_TITLE)
 				yTemp += dt * 300;
 			else yTemp = Y_TITLE;
 

@@ -126,6 +126,8 @@ public class ResultPopupOnline {
 		textName.setText(name);
 		textWin.setText(Language.PLAYER_WIN);
 		this.you = you;
+		// A restart button from an earlier open is dropped, so one is shown only when asked.
+		while (arrButtons.size() > 1) inputMultiplexer.removeProcessor(arrButtons.remove(1));
 		
 		// Only a win by this player increments the all-time leaderboard score, once per open.
 		if (you) {
@@ -198,7 +200,7 @@ public class ResultPopupOnline {
 
 		if (scale == 1) {
 			// The title slides up at 300 px per second and stops at Y_TITLE.
-			if (yTemp + dt * 300 * 1 / 30 < Y_TITLE)
+			if (yTemp + dt * 300 < Y_TITLE)
 				yTemp += dt * 300;
 			else yTemp = Y_TITLE;
 

@@ -213,9 +213,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 					y += yDrag*delta;
 				else
 					y = 0;
-				if(y+yDrag*delta<610)
-					y += yDrag*delta;
-				else
+				if(y > 610)
 					y = 610;
 			}
 		}
@@ -388,6 +386,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override

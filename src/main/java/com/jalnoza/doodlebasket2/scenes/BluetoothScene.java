@@ -852,6 +852,8 @@ public class BluetoothScene extends Scene implements InputProcessor {
         if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
             isPausePopup = true;
             mPausePopup.openPopup();
+            inputMultiplexer.removeProcessor(buttonPause);
+            inputMultiplexer.removeProcessor(mClickPlayer);
         }
     }
 
@@ -865,6 +867,9 @@ public class BluetoothScene extends Scene implements InputProcessor {
             Data.GAME_RESUME = false;
             Data.PAUSE_GAME = false;
             mPausePopup.quitPopup();
+            isPausePopup = false;
+            inputMultiplexer.addProcessor(buttonPause);
+            inputMultiplexer.addProcessor(mClickPlayer);
             SoundManager.SoundFile.play(22);
         }
     }
@@ -879,6 +884,11 @@ public class BluetoothScene extends Scene implements InputProcessor {
         Data.PAUSE_GAME = false;
         Data.BLUETOOTH_OPPONENT_IN_GAME = false;
         Data.BLUETOOTH_IN_GAME = false;
+        batch.dispose();
+        mNet.dispose();
+        for (Ball b : mBall) b.dispose();
+        pWorld.dispose();
+        pWorldSimulate.dispose();
     }
 
     @Override

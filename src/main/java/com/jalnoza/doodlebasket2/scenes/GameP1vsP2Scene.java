@@ -799,6 +799,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
             Data.GAME_RESUME = false;
             Data.PAUSE_GAME = false;
             mPausePopup.quitPopup();
+            isPausePopup = false;
             inputMultiplexer.addProcessor(buttonPause);
             inputMultiplexer.addProcessor(mClickPlayer);
             SoundManager.SoundFile.play(22);
@@ -811,6 +812,11 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         // PAUSE_GAME is static, so it is cleared here so that the next scene does not start
         // paused.
         Data.PAUSE_GAME = false;
+        batch.dispose();
+        mNet.dispose();
+        for (Ball b : mBall) b.dispose();
+        pWorld.dispose();
+        pWorldSimulate.dispose();
     }
 
     @Override
@@ -999,8 +1005,9 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
                         mFon.setBorder(true);
                         mFon.setBorderAnim(0.4f, true);
                         mBall[INDEX_BALL].setGlow(true);
+                    } else {
+                        mBall[INDEX_BALL].setGlow(false);
                     }
-                    mBall[INDEX_BALL].setGlow(false);
                 }
             }
         }

@@ -1224,6 +1224,11 @@ public class GameScene extends Scene implements InputProcessor {
 
         // PAUSE_GAME is static, so it is cleared for the next scene.
         Data.PAUSE_GAME = false;
+        batch.dispose();
+        mNet.dispose();
+        for (Ball b : mBall) b.dispose();
+        pWorld.dispose();
+        pWorldSimulate.dispose();
     }
 
     @Override

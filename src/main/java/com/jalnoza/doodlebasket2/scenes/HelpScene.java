@@ -208,6 +208,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override

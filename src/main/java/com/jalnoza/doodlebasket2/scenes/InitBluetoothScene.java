@@ -325,6 +325,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor {
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 
     @Override

@@ -720,7 +720,8 @@ public class MainScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
+		pWorld.dispose();
 	}
 
 	@Override

@@ -102,6 +102,8 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
         mSettingsPopup = new SettingsPopup(gameRenderer, inputMultiplexer, new IPopup() {
             @Override
             public void onBtn1() {
+                // BACK has already given the buttons back when it closed the tip.
+                if (!isPopup) return;
                 isPopup = false;
                 activateButtons();
             }
@@ -251,6 +253,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
                     // Buttons are removed from the multiplexer so touches don't reach the menu
                     // behind the popup.
                     deactivateButtons();
+                    isPopup = true;
                     mSettingsPopup.openPopup(Language.SUPPORT_BLUETOOTH, 7, -1);
                 }
             }
@@ -402,7 +405,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
 
     @Override
     public void dispose() {
-
+        batch.dispose();
     }
 
     @Override

@@ -608,8 +608,9 @@ public class OnlineGameScene extends Scene implements InputProcessor {
     }
 
     public void setGame() {
-        step = false;
-        codeStep = 0;
+        // The player in the first seat (INDEX_PLAYER) starts, as a turn passed to this player does.
+        step = INDEX_PLAYER == Data.M_INDEX_O;
+        codeStep = step ? -1 : 0;
         Data.PAUSE_GAME = false;
 
         d = data.isRevert ? 1 : -1;
@@ -1185,6 +1186,8 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
             isPausePopup = true;
             mPausePopup.openPopup();
+            inputMultiplexer.removeProcessor(buttonPause);
+            inputMultiplexer.removeProcessor(mClickPlayer);
         }
     }
 
@@ -1198,6 +1201,9 @@ public class OnlineGameScene extends Scene implements InputProcessor {
             Data.GAME_RESUME = false;
             Data.PAUSE_GAME = false;
             mPausePopup.quitPopup();
+            isPausePopup = false;
+            inputMultiplexer.addProcessor(buttonPause);
+            inputMultiplexer.addProcessor(mClickPlayer);
 
             SoundManager.SoundFile.play(22);
         }
@@ -1216,6 +1222,11 @@ public class OnlineGameScene extends Scene implements InputProcessor {
             Data.SEND_NICKNAMES = false;
         }
         Data.PAUSE_GAME = false;
+        batch.dispose();
+        mNet.dispose();
+        for (Ball b : mBall) b.dispose();
+        pWorld.dispose();
+        pWorldSimulate.dispose();
     }
 
     @Override

@@ -361,7 +361,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
 	}
 
 	@Override

@@ -252,7 +252,9 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 	public void resume() {}
 
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		batch.dispose();
+	}
 
 	@Override
 	public boolean keyDown(int keycode) {

@@ -349,9 +349,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
                         } else {
                             x = START_X;
                         }
-                        if (x + xDrag * dt > -END_X) {
-                            x += xDrag * dt;
-                        } else {
+                        if (x < -END_X) {
                             x = -END_X;
                         }
                     }
@@ -405,7 +403,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
     }
 
     @Override

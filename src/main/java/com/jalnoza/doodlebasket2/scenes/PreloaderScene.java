@@ -221,6 +221,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     public void dispose() {
         // Releases the logo that was loaded separately in the constructor.
         res.getManager().unload("gfx/logo.png");
+        batch.dispose();
     }
 
     @Override

@@ -416,6 +416,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 
         if (SoundManager.volumeSound == 0)
             SoundManager.isSoundOn = false;
+        batch.dispose();
     }
 
     @Override

@@ -91,6 +91,7 @@ public class ListLabelObject implements IListObject {
     public void setX(float x) {
         posX = x;
         bounds.setX(posX - bounds.width/2);
+        label.setX(x);
     }
 
     @Override

@@ -241,11 +241,13 @@ public class Scroll {
     }
 
     /**
-     * A new touch stops any fling already in progress.
+     * A new touch stops any fling already in progress, so the next fling starts from rest.
      */
     public boolean touchDown(float x, float y, int pointer, int button) {
         isContains = true;
         flingTimer = 0;
+        velocityX = 0;
+        velocityY = 0;
         return false;
     }
 }
