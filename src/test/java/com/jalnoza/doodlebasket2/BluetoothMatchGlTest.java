@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Joining (H2) and the Bluetooth match (H3-H6) against an opponent whose messages arrive as the
+ * Joining and the Bluetooth match against an opponent whose messages arrive as the
  * Android BluetoothResolver delivers them: manager callbacks such as message(bytes, length) on the
  * render thread. What this device asks and sends is recorded by the resolver handed in. The
  * methods run in name order on one game.

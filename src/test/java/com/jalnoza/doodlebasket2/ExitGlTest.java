@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A8: BACK in the main menu asks before quitting; No stays, Yes turns the page to EXIT and the
+ * BACK in the main menu asks before quitting; No stays, Yes turns the page to EXIT and the
  * application stops. The last method ends the game, so it stays last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

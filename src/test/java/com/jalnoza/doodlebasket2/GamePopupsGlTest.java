@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The single-player game's result popup with the rate prompt (F7) and its pause popup (F8), tapped
+ * The single-player game's result popup with the rate prompt and its pause popup, tapped
  * as a player does. Platform calls are recorded by the ads and platform resolvers handed in.
  * Game over is reached as in GameplayGlTest, by ending every throw as a miss.
  */

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The single-player game (GameScene): aiming and the throw (F2), the ball count (F3), scoring (F4),
- * guide shortening and bonuses (F5), game over (F6), the floor-hit achievement, a tip (F9), the
- * music hotspot (F10) and the map hotspots (F11). Throws of the job tests go through the scene's own
+ * The single-player game (GameScene): aiming and the throw, the ball count, scoring,
+ * guide shortening and bonuses, game over, the floor-hit achievement, a tip, the
+ * music hotspot and the map hotspots. Throws of these tests go through the scene's own
  * touch input; one basket (k_) is found by Box2D itself, the other outcomes are set on the thrown
  * Ball as BoxContactListener does (setCountWall/setCountFloor/setClean(false)/setHit) and handed to
  * the scene by Ball.startDisable(), the call Ball.update makes, which calls the scene's
@@ -57,7 +57,7 @@ public class GameplayGlTest {
         noTips();
     }
 
-    /** Marks every one-time tip (F9) as seen, so none pauses the game. */
+    /** Marks every one-time tip as seen, so none pauses the game. */
     static void noTips() {
         run(() -> {
             Data d = gr.getData();
@@ -328,7 +328,7 @@ public class GameplayGlTest {
     }
 
     /**
-     * F12 and A4 on the desktop: a minimise during a throw (focus lost, pause) and the restore
+     * On the desktop: a minimise during a throw (focus lost, pause) and the restore
      * (resume, then focus gained through DesktopLauncher's window listener).
      */
     @Test
@@ -352,7 +352,7 @@ public class GameplayGlTest {
         });
         waitFor(() -> (Boolean) field(gr, "isRestoringFinished"), 30);
         assertFalse(call(() -> SoundManager.MusicFile.isPlaying(track)));
-        // Nothing in the game sets GAME_RESUME (W10); set here, it shows the scene's restoreCompleted ran.
+        // Nothing in the game sets GAME_RESUME; set here, it shows the scene's restoreCompleted ran.
         run(() -> Data.GAME_RESUME = true);
         run(window::focusGained);
         assertTrue(call(() -> SoundManager.MusicFile.isPlaying(track)));

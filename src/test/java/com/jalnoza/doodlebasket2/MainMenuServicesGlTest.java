@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Main menu: the house ads on entry (B9), achievements and leaderboards with and without sign-in
- * (B5, B6), the "Our games" link with and without network (B8), the sign button (B7) and the
- * managers create() hands the resolvers (A3). The platform, game services and Bluetooth are
+ * Main menu: the house ads on entry, achievements and leaderboards with and without sign-in,
+ * the "Our games" link with and without network, the sign button and the
+ * managers create() hands the resolvers. The platform, game services and Bluetooth are
  * recording resolvers handed in as a launcher does. Methods run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -23,9 +23,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 3: the game as the desktop start runs it loads, opens the main menu, and every menu button
- * opens its scene (A1, A2, B1-B4, G2, H1 without Bluetooth), the scene it leaves freeing its batch,
- * and the menu ball plays (B10). Methods run in name order on one game; each begins from the main
+ * The game as the desktop start runs it loads, opens the main menu, and every menu button
+ * opens its scene (Multiplayer without Bluetooth too), the scene it leaves freeing its batch,
+ * and the menu ball plays. Methods run in name order on one game; each begins from the main
  * menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

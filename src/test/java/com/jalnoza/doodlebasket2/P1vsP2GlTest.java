@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Nickname and game word (G1), the "P1 vs P2" setup (G3), the hot-seat game and its rules (G4), its
- * pause popup (G5) and its result popup (G6). The methods run in name order on one game.
+ * Nickname and game word, the "P1 vs P2" setup, the hot-seat game and its rules, its
+ * pause popup and its result popup. The methods run in name order on one game.
  * Exact shot outcomes come from GameHarness.shot (the scene's own IBall.getNewBall, through Ball).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

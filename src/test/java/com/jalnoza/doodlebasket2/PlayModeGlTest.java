@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Single-player setup (PLayModeScene): the map choice (E2), Start (E4) into the game (F1), a game
- * kept by the pause menu and resumed by Start (F8 Menu), and Reset of the kept game (E3), all
- * through the menu buttons, and the fling of the help strip (E1). The methods run in name order on
+ * Single-player setup (PLayModeScene): the map choice, Start into the game, a game
+ * kept by the pause menu and resumed by Start, and Reset of the kept game, all
+ * through the menu buttons, and the fling of the help strip. The methods run in name order on
  * one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

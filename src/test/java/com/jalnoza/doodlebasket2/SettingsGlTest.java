@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: the settings (C1-C5) and the ball room (D1) change what the games use and keep it: after
+ * The settings and the ball room change what the games use and keep it: after
  * the app's pause a new Data loads the changed values. The language test restarts the game, so it
  * runs last. Methods run in name order on one game.
  */

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A start with the privacy policy not yet accepted (A1), then the letterbox and the one ads start
- * (A5). The platform answers the policy flag the test sets and records the popup request; the ads
+ * A start with the privacy policy not yet accepted, then the letterbox and the one ads start.
+ * The platform answers the policy flag the test sets and records the popup request; the ads
  * resolver records the init calls. Methods run in name order on one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
