@@ -42,7 +42,7 @@ public class BoxContactListener implements ContactListener {
         String sUserDataB = (String) bodyB.getUserData();
 
         if ((sUserDataA.equals("backboard") && sUserDataB.equals("ball")) || (sUserDataB.equals("backboard") && sUserDataA.equals("ball"))) {
-            SoundManager.SoundFile.play(12);
+            SoundManager.SoundFile.play(SoundManager.SOUND_BACKBOARD);
             mNet.setRing();
             for (int i = 0; i < balls.length; i++) {
                 if (balls[i].getBody() == bodyA || balls[i].getBody() == bodyB) {
@@ -62,7 +62,7 @@ public class BoxContactListener implements ContactListener {
         }
         if ((sUserDataA.equals("sensorDown") && sUserDataB.equals("ball")) || (sUserDataB.equals("sensorDown") && sUserDataA.equals("ball"))) {
             if (sensorTop.getState() && sensorCenter.getState()) {
-                SoundManager.SoundFile.play(15);
+                SoundManager.SoundFile.play(SoundManager.SOUND_WEB);
                 // Clearing all three flags after a hit means a second sensorDown contact cannot
                 // score again until top and center are passed anew.
                 sensorTop.setState(false);
@@ -76,7 +76,7 @@ public class BoxContactListener implements ContactListener {
                 }
             } else {
                 if (sUserDataA.equals("ball") || sUserDataB.equals("ball")) {
-                    SoundManager.SoundFile.play(16);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_WEB_SHOT);
                 }
                 // Reaching sensorDown without both earlier flags set also clears all three, so the
                 // next hit must pass top and center again.
@@ -92,7 +92,7 @@ public class BoxContactListener implements ContactListener {
             }
         }
         if ((sUserDataA.equals("ring") && sUserDataB.equals("ball")) || (sUserDataB.equals("ring") && sUserDataA.equals("ball"))) {
-            SoundManager.SoundFile.play(11);
+            SoundManager.SoundFile.play(SoundManager.SOUND_RING);
             SoundManager.playVibration(20);
             mNet.setRing();
             for (int i = 0; i < balls.length; i++) {

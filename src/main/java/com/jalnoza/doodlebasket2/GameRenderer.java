@@ -332,12 +332,12 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
             svY = 0;
             svW = WinW;
             svH = WinH;
-        } else if (WinW - 1024 * WinH / 600 >= 0) {
+        } else if (WinW - WIN_WIDTH_CONST * WinH / WIN_HEIGHT_CONST >= 0) {
             svX = (int) (WinW - 1.7066667f * WinH) / 2;
             svY = 0;
             svW = (int) (1.7066667f * WinH);
             svH = WinH;
-        } else if (WinW - 1024 * WinH / 600 < 0) {
+        } else if (WinW - WIN_WIDTH_CONST * WinH / WIN_HEIGHT_CONST < 0) {
             svX = 0;
             svY = (int) (WinH - WinW / 1.7066667f) / 2;
             svW = WinW;

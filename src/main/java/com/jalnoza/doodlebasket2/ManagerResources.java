@@ -73,8 +73,8 @@ public class ManagerResources {
         // then on, each call draws at 100% and invokes the callback again.
         if (!res.getManager().update()) {
             batch.begin();
-            batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2);
-            batch.draw(res.texChiken, (1024 - res.texChiken.getRegionWidth()) / 2 + 20, 120);
+            batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2);
+            batch.draw(res.texChiken, (GameRenderer.WIN_WIDTH_CONST - res.texChiken.getRegionWidth()) / 2 + 20, 120);
             batch.draw(animBall.getKeyFrame(), 403, 297);
 
             // Progress runs from 0 to 1 and is truncated to a whole percent, so 0.427 shows as
@@ -88,8 +88,8 @@ public class ManagerResources {
             batch.end();
         } else {
             batch.begin();
-            batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2);
-            batch.draw(res.texChiken, (1024 - res.texChiken.getRegionWidth()) / 2 + 20, 120);
+            batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2);
+            batch.draw(res.texChiken, (GameRenderer.WIN_WIDTH_CONST - res.texChiken.getRegionWidth()) / 2 + 20, 120);
             batch.draw(animBall.getKeyFrame(), 403, 297);
             textLoading.setText(Language.PROFILE_LOADING + ": 100%");
             textLoadingS.setText(Language.PROFILE_LOADING + ": 100%");

@@ -361,8 +361,8 @@ public class Resources {
     public void loadCompletedSound(){
     	// 11 matches the eleven tracks added below. 33 matches the sound indexes 0 through 32 used
     	// below, each of which appears at least once.
-    	SoundManager.initMusic(11);
-    	SoundManager.initSound(33);
+    	SoundManager.initMusic(SoundManager.NUMBER_MUSIC_FILE);
+    	SoundManager.initSound(SoundManager.NUMBER_SOUND_FILE);
     	
     	SoundManager.addMusic(manager.get("sounds/track_game_5" + EXTENSION, Music.class), SoundManager.MUSIC_FON_GAME[0]);
     	SoundManager.addMusic(manager.get("sounds/track_game_2" + EXTENSION, Music.class), SoundManager.MUSIC_FON_GAME[1]);
@@ -375,49 +375,49 @@ public class Resources {
     	SoundManager.addMusic(manager.get("sounds/track_game_9" + EXTENSION, Music.class), SoundManager.MUSIC_FON_GAME[8]);
     	SoundManager.addMusic(manager.get("sounds/track_game_10" + EXTENSION, Music.class), SoundManager.MUSIC_FON_GAME[9]);
     	// The menu track is registered at index 0.
-    	SoundManager.addMusic(manager.get("sounds/track_menu" + EXTENSION, Music.class), 0);
+    	SoundManager.addMusic(manager.get("sounds/track_menu" + EXTENSION, Music.class), SoundManager.MUSIC_FON_MENU);
     	
-    	SoundManager.addSound(manager.get("sounds/crumpled" + EXTENSION, Sound.class), 10);
-    	SoundManager.addSound(manager.get("sounds/click" + EXTENSION, Sound.class), 25);
-    	SoundManager.addSound(manager.get("sounds/ring" + EXTENSION, Sound.class), 11);
-    	SoundManager.addSound(manager.get("sounds/backboard" + EXTENSION, Sound.class), 12);
+    	SoundManager.addSound(manager.get("sounds/crumpled" + EXTENSION, Sound.class), SoundManager.SOUND_CLICK);
+    	SoundManager.addSound(manager.get("sounds/click" + EXTENSION, Sound.class), SoundManager.SOUND_CLICK_BTN);
+    	SoundManager.addSound(manager.get("sounds/ring" + EXTENSION, Sound.class), SoundManager.SOUND_RING);
+    	SoundManager.addSound(manager.get("sounds/backboard" + EXTENSION, Sound.class), SoundManager.SOUND_BACKBOARD);
     	
     	// ground is queued once but registered twice, at 0 and again at 7, so both indexes share
     	// one Sound instance.
-    	SoundManager.addSound(manager.get("sounds/ground" + EXTENSION, Sound.class), 0);
-    	SoundManager.addSound(manager.get("sounds/shot" + EXTENSION, Sound.class), 13);
-    	SoundManager.addSound(manager.get("sounds/vau_1" + EXTENSION, Sound.class), 14);
-    	SoundManager.addSound(manager.get("sounds/net" + EXTENSION, Sound.class), 15);
-    	SoundManager.addSound(manager.get("sounds/net_shot" + EXTENSION, Sound.class), 16);
+    	SoundManager.addSound(manager.get("sounds/ground" + EXTENSION, Sound.class), SoundManager.SOUND_GROUND);
+    	SoundManager.addSound(manager.get("sounds/shot" + EXTENSION, Sound.class), SoundManager.SOUND_SHOT);
+    	SoundManager.addSound(manager.get("sounds/vau_1" + EXTENSION, Sound.class), SoundManager.SOUND_OVATION_1);
+    	SoundManager.addSound(manager.get("sounds/net" + EXTENSION, Sound.class), SoundManager.SOUND_WEB);
+    	SoundManager.addSound(manager.get("sounds/net_shot" + EXTENSION, Sound.class), SoundManager.SOUND_WEB_SHOT);
     	
-    	SoundManager.addSound(manager.get("sounds/record_complete" + EXTENSION, Sound.class), 20);
-    	SoundManager.addSound(manager.get("sounds/bonus_1" + EXTENSION, Sound.class), 17);
-    	SoundManager.addSound(manager.get("sounds/bonus_2" + EXTENSION, Sound.class), 18);
-    	SoundManager.addSound(manager.get("sounds/bonus_3" + EXTENSION, Sound.class), 19);
+    	SoundManager.addSound(manager.get("sounds/record_complete" + EXTENSION, Sound.class), SoundManager.SOUND_BONUS_COMPLETE);
+    	SoundManager.addSound(manager.get("sounds/bonus_1" + EXTENSION, Sound.class), SoundManager.SOUND_BONUS_1);
+    	SoundManager.addSound(manager.get("sounds/bonus_2" + EXTENSION, Sound.class), SoundManager.SOUND_BONUS_2);
+    	SoundManager.addSound(manager.get("sounds/bonus_3" + EXTENSION, Sound.class), SoundManager.SOUND_BONUS_3);
     	
-    	SoundManager.addSound(manager.get("sounds/level_complete" + EXTENSION, Sound.class), 21);
-    	SoundManager.addSound(manager.get("sounds/whistle" + EXTENSION, Sound.class), 22);
-    	SoundManager.addSound(manager.get("sounds/aplauze" + EXTENSION, Sound.class), 23);
-    	SoundManager.addSound(manager.get("sounds/draw" + EXTENSION, Sound.class), 24);
+    	SoundManager.addSound(manager.get("sounds/level_complete" + EXTENSION, Sound.class), SoundManager.SOUND_WIN);
+    	SoundManager.addSound(manager.get("sounds/whistle" + EXTENSION, Sound.class), SoundManager.SOUND_WHISTLE);
+    	SoundManager.addSound(manager.get("sounds/aplauze" + EXTENSION, Sound.class), SoundManager.SOUND_APLAUZE);
+    	SoundManager.addSound(manager.get("sounds/draw" + EXTENSION, Sound.class), SoundManager.SOUND_DRAW);
     	
-    	SoundManager.addSound(manager.get("sounds/beat" + EXTENSION, Sound.class), 26);
-    	SoundManager.addSound(manager.get("sounds/man" + EXTENSION, Sound.class), 27);
-    	SoundManager.addSound(manager.get("sounds/cat" + EXTENSION, Sound.class), 28);
-    	SoundManager.addSound(manager.get("sounds/bat" + EXTENSION, Sound.class), 29);
-    	SoundManager.addSound(manager.get("sounds/clamp" + EXTENSION, Sound.class), 30);
+    	SoundManager.addSound(manager.get("sounds/beat" + EXTENSION, Sound.class), SoundManager.SOUND_BEAT);
+    	SoundManager.addSound(manager.get("sounds/man" + EXTENSION, Sound.class), SoundManager.SOUND_MAN);
+    	SoundManager.addSound(manager.get("sounds/cat" + EXTENSION, Sound.class), SoundManager.SOUND_CAT);
+    	SoundManager.addSound(manager.get("sounds/bat" + EXTENSION, Sound.class), SoundManager.SOUND_BAT);
+    	SoundManager.addSound(manager.get("sounds/clamp" + EXTENSION, Sound.class), SoundManager.SOUND_CLAMP);
     	
-    	SoundManager.addSound(manager.get("sounds/circus" + EXTENSION, Sound.class), 31);
-    	SoundManager.addSound(manager.get("sounds/paper" + EXTENSION, Sound.class), 32);
-    	SoundManager.addSound(manager.get("sounds/bomb" + EXTENSION, Sound.class), 1);
-    	SoundManager.addSound(manager.get("sounds/chicken" + EXTENSION, Sound.class), 2);
+    	SoundManager.addSound(manager.get("sounds/circus" + EXTENSION, Sound.class), SoundManager.SOUND_CIRCUS);
+    	SoundManager.addSound(manager.get("sounds/paper" + EXTENSION, Sound.class), SoundManager.SOUND_PAPER);
+    	SoundManager.addSound(manager.get("sounds/bomb" + EXTENSION, Sound.class), SoundManager.SOUND_BOMB);
+    	SoundManager.addSound(manager.get("sounds/chicken" + EXTENSION, Sound.class), SoundManager.SOUND_CHICKEN);
     	
-    	SoundManager.addSound(manager.get("sounds/meteorite" + EXTENSION, Sound.class), 3);
-    	SoundManager.addSound(manager.get("sounds/donut" + EXTENSION, Sound.class), 4);
-    	SoundManager.addSound(manager.get("sounds/mine" + EXTENSION, Sound.class), 5);
-    	SoundManager.addSound(manager.get("sounds/pig" + EXTENSION, Sound.class), 6);
-    	SoundManager.addSound(manager.get("sounds/ground" + EXTENSION, Sound.class), 7);
-    	SoundManager.addSound(manager.get("sounds/blood" + EXTENSION, Sound.class), 8);
-    	SoundManager.addSound(manager.get("sounds/fart" + EXTENSION, Sound.class), 9);
+    	SoundManager.addSound(manager.get("sounds/meteorite" + EXTENSION, Sound.class), SoundManager.SOUND_METEORITE);
+    	SoundManager.addSound(manager.get("sounds/donut" + EXTENSION, Sound.class), SoundManager.SOUND_DONUT);
+    	SoundManager.addSound(manager.get("sounds/mine" + EXTENSION, Sound.class), SoundManager.SOUND_MINE);
+    	SoundManager.addSound(manager.get("sounds/pig" + EXTENSION, Sound.class), SoundManager.SOUND_PIG);
+    	SoundManager.addSound(manager.get("sounds/ground" + EXTENSION, Sound.class), SoundManager.SOUND_WHEEL);
+    	SoundManager.addSound(manager.get("sounds/blood" + EXTENSION, Sound.class), SoundManager.SOUND_ZOMBIE);
+    	SoundManager.addSound(manager.get("sounds/fart" + EXTENSION, Sound.class), SoundManager.SOUND_FART);
     }
     
     /**

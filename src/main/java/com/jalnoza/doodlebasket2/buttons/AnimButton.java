@@ -138,8 +138,8 @@ public class AnimButton extends InputAdapter{
         // Maps screen pixels to a 1024x600 space with y pointing up. With svX=0 and svW=2048,
         // x=1024 becomes 512. Integer division truncates.
         if(contains(
-                ((x - GameRenderer.svX) * 1024/GameRenderer.svW), 
-                600 - ((y - GameRenderer.svY) * 600/GameRenderer.svH)
+                ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW), 
+                GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH)
                 )){
             // A second finger is ignored while the first still holds the button.
             if (lastFingerId == -1) {
@@ -161,8 +161,8 @@ public class AnimButton extends InputAdapter{
         return $is;
     }
 	public boolean  touchDragged (int x, int y, int pointer) {// pointer number finger
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         
         if(contains(x, y) && lastFingerId == pointer){
         	listener.onTouthMoved();
@@ -199,8 +199,8 @@ public class AnimButton extends InputAdapter{
         // Fires only when the capturing finger lifts inside the box. A lift outside was already
         // handled by the drag-out branch.
         if(contains(
-                ((x - GameRenderer.svX) * 1024/GameRenderer.svW), 
-                600 - ((y - GameRenderer.svY) * 600/GameRenderer.svH)
+                ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW), 
+                GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH)
                 ) && lastFingerId == pointer){
             isState = false;
             isAnim = false;

@@ -107,8 +107,8 @@ public class Button extends InputAdapter {
         // Maps screen pixels to a 1024x600 space with y up. With svY=0 and svH=1200, y=0 becomes
         // 600, the top edge.
         if(contains(
-                ((x - GameRenderer.svX) * 1024/GameRenderer.svW), 
-                600 - ((y - GameRenderer.svY) * 600/GameRenderer.svH)
+                ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW), 
+                GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH)
                 )){
             // A second finger is ignored while the first holds the button.
             if (lastFingerId == -1) {
@@ -127,8 +127,8 @@ public class Button extends InputAdapter {
         return $is;
     }
 	public boolean  touchDragged (int x, int y, int pointer) {// pointer number finger
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         
         if(contains(x, y) && lastFingerId == pointer){
         	listener.onTouthMoved();
@@ -162,8 +162,8 @@ public class Button extends InputAdapter {
         boolean $is = false;
         // Fires only for the capturing finger lifting inside the box.
         if(contains(
-                ((x - GameRenderer.svX) * 1024/GameRenderer.svW), 
-                600 - ((y - GameRenderer.svY) * 600/GameRenderer.svH)
+                ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW), 
+                GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH)
                 ) && lastFingerId == pointer){
             isState = false;
             lastFingerId = -1;

@@ -102,10 +102,10 @@ public class ClickButton extends InputAdapter {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// screen coordinates to the 1024x600 world, y pointing up
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
 		// Multiply before dividing so integer truncation loses less than one unit. For example,
 		// svY=0, svH=1200, screenY=300 gives 600 - 150 = 450. svW and svH must be nonzero.
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			// A second finger on a held button is ignored and passed on.
@@ -129,8 +129,8 @@ public class ClickButton extends InputAdapter {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		// Counts only inside the hit box and for the pointer that pressed; that pointer lifted
 		// outside only releases the button. Returns false either way.

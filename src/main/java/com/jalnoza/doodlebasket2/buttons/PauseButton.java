@@ -101,9 +101,9 @@ public class PauseButton extends InputAdapter {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// screen coordinates to the 1024x600 world, y pointing up
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
 		// The top screen edge maps to y=600. For example, svY=0, svH=1200, screenY=300 gives 450.
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			if (lastFingerId == -1) {				
@@ -129,8 +129,8 @@ public class PauseButton extends InputAdapter {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		// Leaving the box releases the button through offState, not onTouthUp. A later touchUp by
 		// that finger then does nothing, since lastFingerId is -1.
@@ -150,8 +150,8 @@ public class PauseButton extends InputAdapter {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		// A release outside the box is already covered by touchDragged clearing the press.
 		if (contains(x, y)) {

@@ -98,9 +98,9 @@ public class PopupButton extends InputAdapter {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// screen coordinates to the 1024x600 world, y pointing up
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
 		// For example, svX=0, svW=2048, screenX=1000 gives x=500. svW and svH must be nonzero.
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			if (lastFingerId == -1) {				
@@ -125,8 +125,8 @@ public class PopupButton extends InputAdapter {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {	
 		
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			// The owning finger moving inside only notifies the listener.
@@ -165,8 +165,8 @@ public class PopupButton extends InputAdapter {
 	
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		final int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		final int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		final int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		final int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		// Both conditions must hold. A release outside was already cancelled by touchDragged.
 		if (contains(x, y) && lastFingerId == pointer) {	

@@ -104,8 +104,8 @@ public class RadioButton extends InputAdapter {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// screen coordinates to the 1024x600 world, y pointing up
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			if (lastFingerId == -1) {				
@@ -137,8 +137,8 @@ public class RadioButton extends InputAdapter {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) {
 			if (lastFingerId == pointer) {
@@ -187,8 +187,8 @@ public class RadioButton extends InputAdapter {
 	
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if (contains(x, y)) { 
 			if (lastFingerId == pointer) {				

@@ -105,8 +105,8 @@ public class AdsManager implements IAdsManager{
         // Records the track to resume after dismissal: 0 if music file 0 is playing, otherwise the
         // background track picked by INDEX_MUSIC.
         if (Data.CUR_PLATFORM == Data.PlatformValue.IOS) {
-            if (SoundManager.MusicFile.isPlaying(0)) {
-                SoundManager.saveRestoringFile(0);
+            if (SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+                SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
             } else {
                 SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_GAME[gm.getData().INDEX_MUSIC]);
             }

@@ -22,7 +22,7 @@ public class GoogleManager implements IGoogleManager {
 	public void checkConnectOnline() {
 		if(gm.isConnect && gm.isLoadCompleted) {
 			gm.setStartLeaf(GameRenderer.SceneName.GAME_ONLINE, gm.googleResolver.getCountPlayers());
-			SoundManager.SoundFile.play(22);
+			SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
 			gm.platformResolver.showProgressDialog(Language.GR_WAIT);
 		}
 	}
@@ -50,7 +50,7 @@ public class GoogleManager implements IGoogleManager {
 			gm.isConnect = true;
 			if(gm.isLoadCompleted && !ManagerResources.pause) {
 				gm.setStartLeaf(GameRenderer.SceneName.GAME_ONLINE, gm.googleResolver.getCountPlayers());
-				SoundManager.SoundFile.play(22);
+				SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
 				gm.platformResolver.showProgressDialog(Language.GR_WAIT);
 			}
 		}

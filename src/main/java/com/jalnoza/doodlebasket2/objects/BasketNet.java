@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.jalnoza.doodlebasket2.GameRenderer;
 import com.jalnoza.doodlebasket2.Matic;
 import com.jalnoza.doodlebasket2.PhysicsWorld;
 
@@ -83,21 +84,21 @@ public class BasketNet {
             // the top; each row's v is 1 minus its height fraction (0.3 gives 0.7).
             mesh.setVertices(new float[]{// задаю положение сетки
                             //  x, у, z, палитра, u, v
-                            this.posX / 1024f * 2 - 1, this.posY / 600 * 2 - 1, 0, Color.toFloatBits(
+                            this.posX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, this.posY / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(
                             255, 255, 255, 255), 0, 1,
-                            (this.posX + width) / 1024f * 2 - 1, this.posY / 600 * 2 - 1, 0,
+                            (this.posX + width) / GameRenderer.WIN_WIDTH_CONST * 2 - 1, this.posY / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0,
                             Color.toFloatBits(255, 255, 255, 255), 1, 1,
-                            (this.posX + width) / 1024f * 2 - 1, (this.posY + height * 0.3f) / 600 * 2 - 1, 0,
+                            (this.posX + width) / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height * 0.3f) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0,
                             Color.toFloatBits(255, 255, 255, 255), 1, 0.7f,
-                            (this.posX + width) / 1024f * 2 - 1, (this.posY + height * 0.6f) / 600 * 2 - 1, 0,
+                            (this.posX + width) / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height * 0.6f) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0,
                             Color.toFloatBits(255, 255, 255, 255), 1, 0.4f,
-                            (this.posX + width) / 1024f * 2 - 1, (this.posY + height) / 600 * 2 - 1, 0, Color.toFloatBits(
+                            (this.posX + width) / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(
                             255, 255, 255, 255), 1, 0,
-                            this.posX / 1024f * 2 - 1, (this.posY + height) / 600 * 2 - 1, 0, Color.toFloatBits(
+                            this.posX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(
                             255, 255, 255, 255), 0, 0,
-                            this.posX / 1024f * 2 - 1, (this.posY + height * 0.6f) / 600 * 2 - 1, 0,
+                            this.posX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height * 0.6f) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0,
                             Color.toFloatBits(255, 255, 255, 255), 0, 0.4f,
-                            this.posX / 1024f * 2 - 1, (this.posY + height * 0.3f) / 600 * 2 - 1, 0,
+                            this.posX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (this.posY + height * 0.3f) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0,
                             Color.toFloatBits(255, 255, 255, 255), 0, 0.7f,});
             // Three horizontal bands, bottom to top, two triangles each. Vertices run round the
             // outline counter-clockwise from bottom-left.
@@ -323,14 +324,14 @@ public class BasketNet {
     private void setMesh() {
         mesh.setVertices(new float[]{
 
-                cPoint[0].x / 1024f * 2 - 1, cPoint[0].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 1,
-                cPoint[1].x / 1024f * 2 - 1, cPoint[1].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 1,
-                cPoint[2].x / 1024f * 2 - 1, cPoint[2].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0.7f,
-                cPoint[3].x / 1024f * 2 - 1, cPoint[3].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0.4f,
-                topX / 1024f * 2 - 1, (posY + height) / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0,
-                posX / 1024f * 2 - 1, (posY + height) / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0,
-                cPoint[4].x / 1024f * 2 - 1, cPoint[4].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0.4f,
-                cPoint[5].x / 1024f * 2 - 1, cPoint[5].y / 600 * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0.7f,
+                cPoint[0].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[0].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 1,
+                cPoint[1].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[1].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 1,
+                cPoint[2].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[2].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0.7f,
+                cPoint[3].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[3].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0.4f,
+                topX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (posY + height) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 1, 0,
+                posX / GameRenderer.WIN_WIDTH_CONST * 2 - 1, (posY + height) / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0,
+                cPoint[4].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[4].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0.4f,
+                cPoint[5].x / GameRenderer.WIN_WIDTH_CONST * 2 - 1, cPoint[5].y / GameRenderer.WIN_HEIGHT_CONST * 2 - 1, 0, Color.toFloatBits(255, 255, 255, 255), 0, 0.7f,
         });
     }
 

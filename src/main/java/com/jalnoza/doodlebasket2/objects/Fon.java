@@ -111,7 +111,7 @@ public class Fon {
                     @Override
                     public void onTouthUp() {
                         if (!PAUSE_GAME && !catAnim.isAnimation()) {
-                            SoundManager.SoundFile.play(28);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_CAT);
                             catAnim.setAnimation(5, AnimationMode.PINGPONG, 2, 0, null);
                         }
                     }
@@ -234,7 +234,7 @@ public class Fon {
                     public void onTouthUp() {
                         // The achievement is requested on every accepted tap, not only the first.
                         if (!PAUSE_GAME && !krabAnim.isAnimation()) {
-                            SoundManager.SoundFile.play(30);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_CLAMP);
                             krabAnim.setAnimation(6, AnimationMode.PINGPONG, 2, 0, null);
                             gr.gameServicesResolver.unlockAchievement("YOUR_ACHIEVEMENT_ID_1");
                         }
@@ -574,12 +574,12 @@ public class Fon {
                     // sound 26 plays.
                     if (manAnimPunch.getIndexFrame() >= 3 && !isBeat) {
                         isBeat = true;
-                        SoundManager.SoundFile.stop(27);
-                        SoundManager.SoundFile.play(26);
+                        SoundManager.SoundFile.stop(SoundManager.SOUND_MAN);
+                        SoundManager.SoundFile.play(SoundManager.SOUND_BEAT);
                     }
                     if (manAnimPunch.getIndexFrame() >= 9 && !isBat) {
                         isBat = true;
-                        SoundManager.SoundFile.play(29);
+                        SoundManager.SoundFile.play(SoundManager.SOUND_BAT);
                     }
                 }
                 break;
@@ -689,7 +689,7 @@ public class Fon {
         switch (level) {
             case 0:
                 if (!manAnim.isAnimation()) {
-                    SoundManager.SoundFile.play(27);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_MAN);
                     manAnim.setAnimation(9, AnimationMode.PINGPONG, 2, 0, null);
                 }
                 break;
@@ -703,7 +703,7 @@ public class Fon {
             case 3:
                 if (!animC) {
                     animC = true;
-                    SoundManager.SoundFile.play(31);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CIRCUS);
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.doodlebasket2.GameRenderer;
 
 /**
  * Label drawn rotated by a fixed angle in degrees around the point passed to setPosition(x, y).
@@ -36,14 +37,14 @@ public class LabelAngle extends Label {
         batch.end();
         tmpVector1.set(posX, posY);
         projection = batch.getProjectionMatrix();
-        projection.setToOrtho2D(0, 0, 1024, 600);
+        projection.setToOrtho2D(0, 0, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
         projection.translate(tmpVector1.x, tmpVector1.y, 0);
         projection.rotate(0, 0, 1, angle);
         projection.translate(-tmpVector1.x, -tmpVector1.y, 0);
         batch.begin();
         super.draw(batch, 1);
         batch.end();
-        batch.getProjectionMatrix().setToOrtho2D(0, 0, 1024, 600);
+        batch.getProjectionMatrix().setToOrtho2D(0, 0, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
         batch.begin();
     }
 

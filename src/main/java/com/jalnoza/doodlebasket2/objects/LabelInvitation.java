@@ -55,7 +55,7 @@ public class LabelInvitation {
 		listenerPopup = initListenerPopup;
 
 		//инициализация позиции окна
-		posX = (1024-res.texLabelInvitations.getRegionWidth())/2;
+		posX = (GameRenderer.WIN_WIDTH_CONST-res.texLabelInvitations.getRegionWidth())/2;
 		posY = START_Y;
 
 		//создаем текстовые поля и задаем их параметры
@@ -98,7 +98,7 @@ public class LabelInvitation {
 		} else {
 			posY = END_Y;
 			stateMoveUp = false;
-			SoundManager.SoundFile.play(20);
+			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_COMPLETE);
 		}
 	}
 

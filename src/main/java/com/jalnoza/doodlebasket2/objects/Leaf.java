@@ -101,8 +101,8 @@ public class Leaf {
 			drawLeaf = true;
 			deltaLX = 1770;
 			deltaLY = 355;
-			deltaLYD = 600;
-			deltaLXD = 1024;
+			deltaLYD = GameRenderer.WIN_HEIGHT_CONST;
+			deltaLXD = GameRenderer.WIN_WIDTH_CONST;
 			deltaLXA = 1064;
 
 			listenerEndAnim = eventEndAnim; 		//присвоение глобальной переменной значени€ переменной, переданной в ф-ю
@@ -133,18 +133,18 @@ public class Leaf {
 			deltaLX = 1024;
 		}
 
-		if (deltaLYD+SPEED_L*1.9f*delta < 600) {
+		if (deltaLYD+SPEED_L*1.9f*delta < GameRenderer.WIN_HEIGHT_CONST) {
 			deltaLYD += SPEED_L*1.9f*delta;
 		} else {
-			deltaLYD = 600;
+			deltaLYD = GameRenderer.WIN_HEIGHT_CONST;
 		}
 
 		// The results slide horizontally only after the vertical cover has reached 600.
-		if (deltaLYD == 600) {
-			if (deltaLXD+SPEED_L*0.7f*delta < 1024) {
+		if (deltaLYD == GameRenderer.WIN_HEIGHT_CONST) {
+			if (deltaLXD+SPEED_L*0.7f*delta < GameRenderer.WIN_WIDTH_CONST) {
 				deltaLXD += SPEED_L*0.7f*delta;
 			} else {
-				deltaLXD = 1024;
+				deltaLXD = GameRenderer.WIN_WIDTH_CONST;
 				// For EXIT drawLeaf stays true, so the covering page remains on screen.
 				if (nScene != GameRenderer.SceneName.EXIT) drawLeaf = false;
 
@@ -232,7 +232,7 @@ public class Leaf {
 		batch.begin();
 		// The paper is rotated -30 degrees around its bottom-left corner and enters from the right
 		// edge at x = 1024 - deltaLX.
-		batch.draw(texPaper, 1024-deltaLX, deltaLY+25, 0, 0, texPaper.getRegionWidth(), texPaper.getRegionHeight(), 1, 1, -30);
+		batch.draw(texPaper, GameRenderer.WIN_WIDTH_CONST-deltaLX, deltaLY+25, 0, 0, texPaper.getRegionWidth(), texPaper.getRegionHeight(), 1, 1, -30);
 		batch.end();
 
 		//отрисовка страницы с результатами(которые закрывает бумага)
@@ -240,13 +240,13 @@ public class Leaf {
 
 		// Quad: top edge at height deltaLYD from 1024 - deltaLXD to 1024, bottom edge from 1024 -
 		// deltaLXA + 40 to 1024. A new region and sprite are built every frame.
-		vertLeaf[0] = 1024-deltaLXD;
+		vertLeaf[0] = GameRenderer.WIN_WIDTH_CONST-deltaLXD;
 		vertLeaf[1] = deltaLYD;
-		vertLeaf[2] = 1024;
+		vertLeaf[2] = GameRenderer.WIN_WIDTH_CONST;
 		vertLeaf[3] = deltaLYD;
-		vertLeaf[4] = 1024;
+		vertLeaf[4] = GameRenderer.WIN_WIDTH_CONST;
 		vertLeaf[5] = 0;
-		vertLeaf[6] = 1024-deltaLXA+40;
+		vertLeaf[6] = GameRenderer.WIN_WIDTH_CONST-deltaLXA+40;
 		vertLeaf[7] = 0;
 
 		trianLeaf = triangulator.computeTriangles(vertLeaf);
@@ -271,7 +271,7 @@ public class Leaf {
 		polyReg = new PolygonRegion(texShadow, vertLeaf, trianLeaf.items);
 
 		poly = new PolygonSprite(polyReg);
-		poly.setPosition(1024-deltaLXA+39, 0);
+		poly.setPosition(GameRenderer.WIN_WIDTH_CONST-deltaLXA+39, 0);
 		poly.draw(polyBatch);
 
 		polyBatch.end();

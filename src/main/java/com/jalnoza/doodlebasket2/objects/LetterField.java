@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.doodlebasket2.AnimatedFrame;
 import com.jalnoza.doodlebasket2.GameRenderer;
 
@@ -36,7 +37,7 @@ public class LetterField{
 		textLetter = new Label("", labelStyle);
 		// The 16,19 offset places the text inside the cell. Alignment 1 is centre.
 		textLetter.setPosition(posX+16,posY+19);
-		textLetter.setAlignment(1);
+		textLetter.setAlignment(Align.center);
 		textLetter.setText(initTex+ "");
 
 	}

@@ -66,10 +66,10 @@ public class SoundControl extends InputAdapter{
         // 1200, a touch at 300 becomes 150, then 450. Multiplying before dividing preserves
         // integer precision.
         x = x - GameRenderer.svX;
-        x = x * 1024 / GameRenderer.svW;
+        x = x * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
         y = y - GameRenderer.svY;
-        y = y * 600 / GameRenderer.svH;
-        y = -y+600;
+        y = y * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
+        y = -y+GameRenderer.WIN_HEIGHT_CONST;
 
         // The drag reference is reset to the touch point so the first drag delta starts from zero.
         // Returning false lets other input processors see the event.
@@ -80,10 +80,10 @@ public class SoundControl extends InputAdapter{
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
         y = y - GameRenderer.svY;
-        y=y*600/GameRenderer.svH;
-        y=-y+600;
+        y=y*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
+        y=-y+GameRenderer.WIN_HEIGHT_CONST;
         x = x - GameRenderer.svX;
-        x=x*1024/GameRenderer.svW;
+        x=x*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
 
         if (state) {
             dY = y - ySave;ySave = y;

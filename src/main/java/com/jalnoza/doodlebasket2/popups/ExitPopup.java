@@ -174,9 +174,9 @@ public class ExitPopup {
         // The plate is centred on a 1024x600 area with its origin at its middle, so scaling keeps
         // it centred.
         batch.draw(
-                tmp,
-                (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                (600 - res.texPlateHor.getRegionHeight()) / 2,
+                res.texPlateHor,
+                (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2,
                 res.texPlateHor.getRegionWidth() / 2,
                 res.texPlateHor.getRegionHeight() / 2,
                 res.texPlateHor.getRegionWidth(),

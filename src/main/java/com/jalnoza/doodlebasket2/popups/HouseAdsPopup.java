@@ -78,22 +78,22 @@ public class HouseAdsPopup implements IPopupResolver {
 
         // The camera has a 47 degree field of view and sits 690 units in front of the screen
         // centre.
-        mCamera = new PerspectiveCamera(47, 1024, 600);
-        mCamera.position.set(1024 / 2, 600 / 2, 690);
-        mCamera.lookAt(1024 / 2, 600 / 2, 0);
+        mCamera = new PerspectiveCamera(47, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
+        mCamera.position.set(GameRenderer.WIN_WIDTH_CONST / 2, GameRenderer.WIN_HEIGHT_CONST / 2, 690);
+        mCamera.lookAt(GameRenderer.WIN_WIDTH_CONST / 2, GameRenderer.WIN_HEIGHT_CONST / 2, 0);
         mCamera.near = 1f;
         mCamera.far = 2000;
         mCamera.update();
         decalBatch = new DecalBatch(new CameraGroupStrategy(mCamera));
 
         posX = START_X;
-        posY = 600 / 2;
+        posY = GameRenderer.WIN_HEIGHT_CONST / 2;
         posZ = -RADIUS;
 
         //создание кнопки закрытия попапа
         xCross = 853;
         // 300 + 241 - 61 = 480.
-        yCross = 600 / 2 + HEIGHT_POPUP / 2 - 61;
+        yCross = GameRenderer.WIN_HEIGHT_CONST / 2 + HEIGHT_POPUP / 2 - 61;
 
         arrButtons = new ArrayList<Button>();
 

@@ -134,7 +134,7 @@ public class PausePopup {
 				// Adding 5 before the modulo keeps the result non-negative, since Java's % takes
 				// the sign of the left side: map 0 becomes (0 - 1 + 5) % 5 = 4. Map stays in 0..4
 				// as long as it starts there.
-				map = (map - 1 + 5) % 5;
+				map = (map - 1 + Data.COUNT_BG) % Data.COUNT_BG;
 			}
 			
 			@Override
@@ -152,7 +152,7 @@ public class PausePopup {
 			@Override
 			public void onTouthUp() {
 				// Wraps forward, so 4 becomes 0. The result indexes res.texMaps in present.
-				map = (map + 1) %5;
+				map = (map + 1) %Data.COUNT_BG;
 			}
 			
 			@Override
@@ -311,11 +311,11 @@ public class PausePopup {
 				yTemp = Y_TITLE;
 			}
 
-			batch.draw(res.texPauseTitle, (1024 - res.texPauseTitle.getRegionWidth()) / 2, yTemp);
+			batch.draw(res.texPauseTitle, (GameRenderer.WIN_WIDTH_CONST - res.texPauseTitle.getRegionWidth()) / 2, yTemp);
 		}
 
 		// The plate is centred on a 1024 by 600 view and scaled about its own centre.
-		batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2,
+		batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2,
 				res.texPlateVer.getRegionWidth() / 2, res.texPlateVer.getRegionHeight() / 2,
 				res.texPlateVer.getRegionWidth(), res.texPlateVer.getRegionHeight(), scale, scale, 0);
 		

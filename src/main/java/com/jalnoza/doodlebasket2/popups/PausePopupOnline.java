@@ -185,10 +185,10 @@ public class PausePopupOnline {
                     yTemp = Y_TITLE;
                 }
 
-                batch.draw(res.texPauseTitle, (1024 - res.texPauseTitle.getRegionWidth()) / 2, yTemp);
+                batch.draw(res.texPauseTitle, (GameRenderer.WIN_WIDTH_CONST - res.texPauseTitle.getRegionWidth()) / 2, yTemp);
             }
 
-            batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2,
+            batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2,
                     res.texPlateVer.getRegionWidth() / 2, res.texPlateVer.getRegionHeight() / 2,
                     res.texPlateVer.getRegionWidth(), res.texPlateVer.getRegionHeight(), scale, scale, 0);
 

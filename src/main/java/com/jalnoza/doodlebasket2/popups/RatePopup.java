@@ -152,7 +152,7 @@ public class RatePopup {
 		gr.drawMaxBlackout(spriteBatch);
 		// The origin is at the plate's centre, so scaling keeps it centred on the 1024x600 screen.
 		// The position uses integer division.
-		spriteBatch.draw(res.texPlateHor, (1024 - res.texPlateHor.getRegionWidth())/2, (600 - res.texPlateHor.getRegionHeight())/2,
+		spriteBatch.draw(res.texPlateHor, (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth())/2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight())/2,
 				res.texPlateHor.getRegionWidth()/2, res.texPlateHor.getRegionHeight()/2, res.texPlateHor.getRegionWidth(), res.texPlateHor.getRegionHeight(), scale, scale, 0);
 
 		if(scale == 1f){

@@ -154,7 +154,7 @@ public class ResetPopup {
 		update(deltaTime);
 
 		gr.drawMaxBlackout(spriteBatch);
-		spriteBatch.draw(res.texPlateHor, (1024 - res.texPlateHor.getRegionWidth())/2, (600 - res.texPlateHor.getRegionHeight())/2,
+		spriteBatch.draw(res.texPlateHor, (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth())/2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight())/2,
 				res.texPlateHor.getRegionWidth()/2, res.texPlateHor.getRegionHeight()/2, res.texPlateHor.getRegionWidth(), res.texPlateHor.getRegionHeight(), scale, scale, 0);
 
 		// Text and buttons only appear at full size.

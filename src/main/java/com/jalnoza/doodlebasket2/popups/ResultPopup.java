@@ -178,7 +178,7 @@ public class ResultPopup {
             scaleBall = 1;
             textOpenBall.setFontScale(1);
 
-            SoundManager.SoundFile.play(26);
+            SoundManager.SoundFile.play(SoundManager.SOUND_BEAT);
         }
     }
 
@@ -267,12 +267,12 @@ public class ResultPopup {
                 yTemp += dt * 300;
             else yTemp = Y_TITLE;
 
-            batch.draw(res.texResultTitle, (1024 - res.texResultTitle.getRegionWidth()) / 2, yTemp);
+            batch.draw(res.texResultTitle, (GameRenderer.WIN_WIDTH_CONST - res.texResultTitle.getRegionWidth()) / 2, yTemp);
         }
 
         // The plate is centred on a 1024×600 area with its origin at its own centre, so scaling
         // grows and shrinks it around the middle.
-        batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2, res.texPlateVer.getRegionWidth() / 2,
+        batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2, res.texPlateVer.getRegionWidth() / 2,
                 res.texPlateVer.getRegionHeight() / 2, res.texPlateVer.getRegionWidth(), res.texPlateVer.getRegionHeight(), scale, scale, 0);
 
         // After closePopup, the first update drops scale below 1, so labels and buttons vanish at

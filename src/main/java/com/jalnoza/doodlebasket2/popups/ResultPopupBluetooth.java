@@ -49,18 +49,18 @@ public class ResultPopupBluetooth {
 		LabelStyle labelGreenStyle = new LabelStyle(this.gr.getFont(0), new Color(0, 0.4f, 0, 1));
 
 		textName = new Label("", labelGreenStyle);
-		textName.setPosition(1024 / 2, 255 + 180);
+		textName.setPosition(GameRenderer.WIN_WIDTH_CONST / 2, 255 + 180);
 		textName.setAlignment(Align.center);
 		textName.setText("");
 
 		textWin = new Label("", labelBlackStyle);
-		textWin.setPosition(1024 / 2, 255 + 120);
+		textWin.setPosition(GameRenderer.WIN_WIDTH_CONST / 2, 255 + 120);
 		textWin.setAlignment(Align.center);
 		// Replaced by Language.PLAYER_WIN on every open.
 		textWin.setText(Language.GAME_SCORE);
 
 		textYouWin = new Label("", labelGreenStyle);
-		textYouWin.setPosition(1024 / 2, 255 + 145);
+		textYouWin.setPosition(GameRenderer.WIN_WIDTH_CONST / 2, 255 + 145);
 		textYouWin.setAlignment(Align.center);
 		textYouWin.setText(Language.YOU_WIN);
 
@@ -199,10 +199,10 @@ public class ResultPopupBluetooth {
 				yTemp += dt * 300;
 			else yTemp = Y_TITLE;
 
-			batch.draw(res.texResultTitle, (1024 - res.texResultTitle.getRegionWidth()) / 2, yTemp);
+			batch.draw(res.texResultTitle, (GameRenderer.WIN_WIDTH_CONST - res.texResultTitle.getRegionWidth()) / 2, yTemp);
 		}
 
-		batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2, res.texPlateVer.getRegionWidth() / 2,
+		batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2, res.texPlateVer.getRegionWidth() / 2,
 				res.texPlateVer.getRegionHeight() / 2, res.texPlateVer.getRegionWidth(), res.texPlateVer.getRegionHeight(), scale, scale, 0);
 		
 		// Shows either YOU_WIN alone or the name with the win text, never both. After closePopup,

@@ -154,7 +154,7 @@ public class SavePopup {
 		update(delta);
 		gr.drawMaxBlackout(batch);
 		// With the origin at the plate centre, scaling grows from the middle of the 1024x600 area.
-		batch.draw(res.texPlateHor, (1024 - res.texPlateHor.getRegionWidth()) / 2, (600 - res.texPlateHor.getRegionHeight()) / 2, res.texPlateHor.getRegionWidth() / 2, res.texPlateHor.getRegionHeight() / 2, res.texPlateHor.getRegionWidth(), res.texPlateHor.getRegionHeight(), scale, scale, 0);
+		batch.draw(res.texPlateHor, (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2, res.texPlateHor.getRegionWidth() / 2, res.texPlateHor.getRegionHeight() / 2, res.texPlateHor.getRegionWidth(), res.texPlateHor.getRegionHeight(), scale, scale, 0);
 
 		if (scale == 1) { // текст выводится, только тогда,
 							// когда диалог раскрыт полностью

@@ -52,8 +52,8 @@ public class SearchPopup implements IPopupResolver {
 
         // posX and posY must be set before the label, list and buttons below, which are placed
         // relative to them.
-        posX = (1024 - res.tSearchPlate.getRegionWidth()) / 2;
-        posY = (600 - res.tSearchPlate.getRegionHeight()) / 2;
+        posX = (GameRenderer.WIN_WIDTH_CONST - res.tSearchPlate.getRegionWidth()) / 2;
+        posY = (GameRenderer.WIN_HEIGHT_CONST - res.tSearchPlate.getRegionHeight()) / 2;
 
         // ----- текст -----
         style = new LabelStyle(gm.getFont(0), new Color(0f, 0f, 0f, 1f));
@@ -67,7 +67,7 @@ public class SearchPopup implements IPopupResolver {
         sList = new ScrollList(posX + 179, posY + 425, 310, 329, null, null, gm.getCamera(), inputMultiplexer, new IScrollListener() {
             @Override
             public void select(int i) {
-                SoundManager.SoundFile.play(25);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_BTN);
                 if (SearchPopup.this.listenerPopup != null)
                     SearchPopup.this.listenerPopup.select(i);
             }

@@ -194,8 +194,8 @@ public class SettingsPopup {
             // The last argument is the rotation in degrees. The plate is centered on 1024x600 and
             // raised 50 to leave room for the images below it.
             batch.draw(res.texPlateHor,
-                    (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                    (600 - res.texPlateHor.getRegionHeight()) / 2 + 50,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2 + 50,
                     res.texPlateHor.getRegionWidth() / 2,
                     res.texPlateHor.getRegionHeight() / 2,
                     res.texPlateHor.getRegionWidth(),
@@ -225,8 +225,8 @@ public class SettingsPopup {
         }
         else if(idHelp == 0) {
             batch.draw(res.texPlateHor,
-                    (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                    (600 - res.texPlateHor.getRegionHeight()) / 2 + 50,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2 + 50,
                     res.texPlateHor.getRegionWidth() / 2,
                     res.texPlateHor.getRegionHeight() / 2,
                     res.texPlateHor.getRegionWidth(),
@@ -254,8 +254,8 @@ public class SettingsPopup {
         }
         else if(idHelp == 4){
             batch.draw(res.texPlateHor,
-                    (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                    (600 - res.texPlateHor.getRegionHeight()) / 2 + 50,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2 + 50,
                     res.texPlateHor.getRegionWidth() / 2,
                     res.texPlateHor.getRegionHeight() / 2,
                     res.texPlateHor.getRegionWidth(),
@@ -293,8 +293,8 @@ public class SettingsPopup {
         }
         else if(idHelp == -2) {
             batch.draw(res.texPlateHor,
-                    (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                    (600 - res.texPlateHor.getRegionHeight()) / 2,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2,
                     res.texPlateHor.getRegionWidth() / 2,
                     res.texPlateHor.getRegionHeight() / 2,
                     res.texPlateHor.getRegionWidth(),
@@ -303,8 +303,8 @@ public class SettingsPopup {
 
             // Centered horizontally and drawn 55 below the middle of the plate.
             batch.draw(res.texSettings[0],
-                    (1024 - res.texSettings[0].getRegionWidth()) / 2,
-                    (600 - res.texSettings[0].getRegionHeight()) / 2 - 55,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texSettings[0].getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texSettings[0].getRegionHeight()) / 2 - 55,
                     res.texSettings[0].getRegionWidth() / 2,
                     res.texSettings[0].getRegionHeight() / 2,
                     res.texSettings[0].getRegionWidth(),
@@ -314,8 +314,8 @@ public class SettingsPopup {
         }
         else{
             batch.draw(res.texPlateHor,
-                    (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                    (600 - res.texPlateHor.getRegionHeight()) / 2,
+                    (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                    (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2,
                     res.texPlateHor.getRegionWidth() / 2,
                     res.texPlateHor.getRegionHeight() / 2,
                     res.texPlateHor.getRegionWidth(),

@@ -174,8 +174,8 @@ public class WaitPopup {
         gr.drawMaxBlackout(batch);
 
         batch.draw(res.texPlateHor,
-                (1024 - res.texPlateHor.getRegionWidth()) / 2,
-                (600 - res.texPlateHor.getRegionHeight()) / 2,
+                (GameRenderer.WIN_WIDTH_CONST - res.texPlateHor.getRegionWidth()) / 2,
+                (GameRenderer.WIN_HEIGHT_CONST - res.texPlateHor.getRegionHeight()) / 2,
                 res.texPlateHor.getRegionWidth() / 2,
                 res.texPlateHor.getRegionHeight() / 2,
                 res.texPlateHor.getRegionWidth(),

@@ -80,9 +80,9 @@ public class BallRoomScene extends Scene implements InputProcessor {
 		// Track 0 is started only when it is not already playing, so moving between menu scenes
 		// does not restart it.
 		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
-		if (!SoundManager.MusicFile.isPlaying(0)) {
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 		
 
@@ -91,7 +91,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 		Label.LabelStyle labelStyle1 = new Label.LabelStyle (gr.getFont(1), new Color(0f, 0f , 0f, 1));
 		
 		textTotal = new Label("", labelStyle1);
-		textTotal.setPosition(1024- 14, 545);
+		textTotal.setPosition(GameRenderer.WIN_WIDTH_CONST- 14, 545);
 		textTotal.setAlignment(Align.right);
 		textTotal.setText(Language.TOTAL_SCORE + " " + data.D1);
 	
@@ -157,7 +157,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 							// The tap is ignored for locked balls and when the touch scrolled more
 							// than 50 units.
 							if(data.OPEN_BALL[selectB] && !isMove){
-								SoundManager.SoundFile.play(25);
+								SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_BTN);
 								data.SELECT_BALL = selectB;
 							}
 						}
@@ -227,7 +227,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 		batch.draw(res.texBgBallRoom, 0, 0);
 		
 
-		batch.draw(res.texLabelScore, 1024-res.texLabelScore.getRegionWidth(), 510);
+		batch.draw(res.texLabelScore, GameRenderer.WIN_WIDTH_CONST-res.texLabelScore.getRegionWidth(), 510);
 		batch.draw(res.texBallShelf, 250, START_Y+y-0);
 		batch.draw(res.texBallShelf, 250, START_Y+y-DELTA_Y);
 		batch.draw(res.texBallShelf, 250, START_Y+y-DELTA_Y*2);
@@ -293,8 +293,8 @@ public class BallRoomScene extends Scene implements InputProcessor {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		// Screen to virtual 1024x600 space, with y flipped to point up. For example, with svY=0
 		// and svH=1200, raw y=300 gives 600-150=450. Integer division truncates.
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		// A drag starts only inside the list band (230..750). Touches elsewhere, such as on the
 		// back button at x=5, do not scroll.
@@ -314,7 +314,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if(this.isDragged){
 			this.isDragged = false;
@@ -337,7 +337,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		
 		if(this.isDragged){
 			// The list follows the finger at half rate, or quarter rate when already past [0,
@@ -381,7 +381,7 @@ public class BallRoomScene extends Scene implements InputProcessor {
 	@Override
 	public void pause() {
 		// Saves the state of track 0 so it can be restored after resuming.
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

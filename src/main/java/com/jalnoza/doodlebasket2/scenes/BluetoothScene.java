@@ -175,7 +175,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[this.data.INDEX_MUSIC]);
         // Advances to the next game track, wrapping to the first after the last.
         this.data.INDEX_MUSIC = (this.data.INDEX_MUSIC + 1) % SoundManager.MUSIC_FON_GAME.length;
-        SoundManager.MusicFile.stop(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU);
         if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME[this.data.INDEX_MUSIC])) {
             SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_GAME[this.data.INDEX_MUSIC], true);
             SoundManager.MusicFile.play(SoundManager.MUSIC_FON_GAME[this.data.INDEX_MUSIC]);
@@ -336,7 +336,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
             @Override
             public void onTouthUp() {
                 if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                    SoundManager.SoundFile.play(10);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                     mPausePopup.openPopup();
                     inputMultiplexer.removeProcessor(buttonPause);
                     inputMultiplexer.removeProcessor(mClickPlayer);
@@ -490,7 +490,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
             public void start(String NICKNAME) {
                 Data.OPPONENT_NAME = NICKNAME;
                 textPlayer[1 - Data.M_INDEX_B].setText(Data.OPPONENT_NAME);
-                SoundManager.SoundFile.play(22);
+                SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
                 // Slot 0 always throws first; the other side waits and eases the opponent's
                 // positioning.
                 if (Data.M_INDEX_B == 0) {
@@ -870,7 +870,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
             isPausePopup = false;
             inputMultiplexer.addProcessor(buttonPause);
             inputMultiplexer.addProcessor(mClickPlayer);
-            SoundManager.SoundFile.play(22);
+            SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
         }
     }
 
@@ -895,7 +895,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
             if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 // While the pause popup is open, the two buttons are taken out of the multiplexer
@@ -904,7 +904,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
                 inputMultiplexer.removeProcessor(mClickPlayer);
                 return true;
             } else if (isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -915,14 +915,14 @@ public class BluetoothScene extends Scene implements InputProcessor {
         }
         if (keycode == Input.Keys.Q) {
             if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
                 inputMultiplexer.removeProcessor(mClickPlayer);
                 return true;
             } else if (isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -948,10 +948,10 @@ public class BluetoothScene extends Scene implements InputProcessor {
     public boolean touchDown(int X, int Y, int pointer, int button) {
         // Maps screen pixels into the 1024x600 scene by removing the viewport offset and scaling.
         // For example, with svX 0 and svW 2048, X 1024 becomes 512.
-        X = (X - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        Y = ((Y - GameRenderer.svY) * 600 / GameRenderer.svH);
+        X = (X - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        Y = ((Y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH);
         // Screen Y grows downward while the scene's Y grows upward.
-        Y = 600 - Y;
+        Y = GameRenderer.WIN_HEIGHT_CONST - Y;
 
         if (step) {
             if (!Data.PAUSE_GAME) {
@@ -972,8 +972,8 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchUp(int X, int Y, int pointer, int button) {
-        X = (X - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        Y = (Y - GameRenderer.svY) * 600 / GameRenderer.svH;
+        X = (X - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        Y = (Y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         if (step) {
             // saveX and saveY stay -1 until the ball has been grabbed this turn, so a stray tap
@@ -994,7 +994,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
                 lastFingerId = -1;
                 isShoot = true;
                 isDragged = false;
-                SoundManager.SoundFile.play(13);
+                SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
                 mBall[INDEX_BALL].getBody().setActive(true);
                 mBall[INDEX_BALL].getBody().setAwake(true);
                 mBall[INDEX_BALL].setLinearImpulse(xDrag, yDrag);
@@ -1023,9 +1023,9 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchDragged(int X, int Y, int pointer) {
-        X = (X - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        Y = (Y - GameRenderer.svY) * 600 / GameRenderer.svH;
-        Y = 600 - Y;
+        X = (X - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        Y = (Y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
+        Y = GameRenderer.WIN_HEIGHT_CONST - Y;
 
         if (step) {
             if (!isGameResult) {
@@ -1082,7 +1082,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
                         // Dragging within 15 px of the screen edge cancels the aim and tells the
                         // opponent with R.
-                        if (X < 15 || X > 1024 - 15 || Y < 15 || Y > 600 - 15) {
+                        if (X < 15 || X > GameRenderer.WIN_WIDTH_CONST - 15 || Y < 15 || Y > GameRenderer.WIN_HEIGHT_CONST - 15) {
                             isDragged = false;
                             pathPoints.clear();
                             xDrag = 0;
@@ -1136,7 +1136,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         lastFingerId = -1;
         isShoot = true;
         isDragged = false;
-        SoundManager.SoundFile.play(13);
+        SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
         mBall[INDEX_BALL].getBody().setActive(true);
         mBall[INDEX_BALL].getBody().setAwake(true);
         mBall[INDEX_BALL].setLinearImpulse(xDrag, yDrag);

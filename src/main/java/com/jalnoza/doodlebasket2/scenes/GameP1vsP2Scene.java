@@ -157,7 +157,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
         // Moves to the next track, wrapping to the first after the last.
         data.INDEX_MUSIC = (data.INDEX_MUSIC + 1)%SoundManager.MUSIC_FON_GAME.length;// следующая музыка из списка
-        SoundManager.MusicFile.stop(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU);
         if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC])){
             SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC], true);//установка цикличности фоновой музыки
             SoundManager.MusicFile.play(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
@@ -480,7 +480,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         gr.setEndLeaf(new IAnimationEndListener() {
             @Override
             public void OnEndAnimation() {
-                SoundManager.SoundFile.play(22);
+                SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
             }
         });
 
@@ -802,7 +802,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
             isPausePopup = false;
             inputMultiplexer.addProcessor(buttonPause);
             inputMultiplexer.addProcessor(mClickPlayer);
-            SoundManager.SoundFile.play(22);
+            SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
         }
 
     }
@@ -825,14 +825,14 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         // key passes on.
         if (keycode == Input.Keys.BACK){
             if(!Data.PAUSE_GAME && !isPopup && !isPausePopup){
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = true;
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
                 inputMultiplexer.removeProcessor(mClickPlayer);
             }else if(isPausePopup){
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -845,16 +845,16 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
             return true;
         }
         // Same pause toggle as BACK.
-        if (keycode == 45) {
+        if (keycode == Input.Keys.Q) {
             if(!Data.PAUSE_GAME && !isPopup && !isPausePopup){
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = true;
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
                 inputMultiplexer.removeProcessor(mClickPlayer);
             }else if(isPausePopup){
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -884,8 +884,8 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         // Converts screen pixels to the 1024x600 virtual field, with y flipped so it grows upward.
         // With svX=0 and svW=2048, screenX=1024 gives x=512; screenY equal to svY gives y=600, the
         // top edge.
-        int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         // A throw can only start in the throw phase (isMove false), with no shot in flight and no
         // other finger already tracked; lastFingerId ties the whole drag to this one pointer.
         if(!Data.PAUSE_GAME && lastFingerId == -1 && !isMove && !isGameResult && !isShoot) {
@@ -924,7 +924,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
             isDragged = false;
 
 
-            SoundManager.SoundFile.play(13);
+            SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
             mBall[INDEX_BALL].getBody().setActive(true);
             mBall[INDEX_BALL].getBody().setAwake(true);
             mBall[INDEX_BALL].setLinearImpulse(xDrag, yDrag);
@@ -949,8 +949,8 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         //Схема сдвигания палцем шарика
-            int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-            int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+            int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+            int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         if(!isGameResult && !Data.PAUSE_GAME) {
             if(isMove) {		// можно двигать шарик
                 if(isFix) {
@@ -991,13 +991,13 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
                     // The preview step grows with vertical force and is capped at 0.04. yDrag=400
                     // gives 0.02, and anything from 800 up gives 0.04. Weak throws therefore show
                     // a shorter path over the same N_POINT steps.
-                    if(Math.abs(yDrag)*5e-05f < 0.04f) FIX_STEP_TEMP =  Math.abs(yDrag)*5e-05f;
-                    else FIX_STEP_TEMP = 0.04f;
+                    if(Math.abs(yDrag)*5e-05f < FIX_STEP) FIX_STEP_TEMP =  Math.abs(yDrag)*5e-05f;
+                    else FIX_STEP_TEMP = FIX_STEP;
                     getPath(FIX_STEP_TEMP);
 
                     // Dragging into the 15-unit margin of the field cancels the throw and flashes
                     // the border.
-                    if(x < 15 || x > 1024-15 || y < 15 || y > 600-15) {
+                    if(x < 15 || x > GameRenderer.WIN_WIDTH_CONST-15 || y < 15 || y > GameRenderer.WIN_HEIGHT_CONST-15) {
                         isDragged = false;
                         pathPoints.clear();
                         xDrag = 0;

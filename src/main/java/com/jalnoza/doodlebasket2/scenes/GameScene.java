@@ -173,7 +173,7 @@ public class GameScene extends Scene implements InputProcessor {
         // to 0.
         data.INDEX_MUSIC += 1;
         data.INDEX_MUSIC %= SoundManager.MUSIC_FON_GAME.length;
-        SoundManager.MusicFile.stop(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU);
         if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC])) {
             SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC], true);
             SoundManager.MusicFile.play(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
@@ -407,7 +407,7 @@ public class GameScene extends Scene implements InputProcessor {
         for (int i = 0; i < N_BALL; i++) {
             mBall[i] = new Ball(pWorld, res, data.SELECT_BALL, res.texShadow, res.texGlow, xPos, yPos, new IBall() {
                 @Override
-                public void getNewBall(boolean isHit, boolean isFloor, int countNet, int countFloor) {
+                public void getNewBall(boolean isHit, boolean isClean, int countWall, int countFloor) {
                     countStep = (countStep >= ZONE_BALL ? countStep == ZONE_BALL + 1 ? countStep = ZONE_BALL + 2 : countStep : countStep + 1);
                     countStep = (countStep == ZONE_BALL ? countStep + 1 : countStep);
 
@@ -445,10 +445,10 @@ public class GameScene extends Scene implements InputProcessor {
 
                         mNet.setHit();
                         int NB_BALL = 1;
-                        if (isFloor) { //Clean shoot
+                        if (isClean) { //Clean shoot
                             NB_BALL *= 2;
                             mPlusBall.setAnim();
-                            SoundManager.SoundFile.play(17);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_1);
 
                             //achievement
                             COUNT_HIT_CLEAN += 1;
@@ -456,7 +456,7 @@ public class GameScene extends Scene implements InputProcessor {
                                 GameScene.this.gr.gameServicesResolver.unlockAchievement("CgkIn8XExs8aEAIQBA");
 
                         } else {
-                            SoundManager.SoundFile.play(18);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_2);
                             COUNT_HIT_CLEAN = 0;
                         }
                         // A hit gives back the ball just thrown, plus one more for a clean shot,
@@ -487,7 +487,7 @@ public class GameScene extends Scene implements InputProcessor {
                         }
 
                         //counter points
-                        int numClean = (isFloor ? 5 : 3); //clean shoot
+                        int numClean = (isClean ? 5 : 3); //clean shoot
                         // Fewer guide points and a throw from further right pay more. With N_POINT
                         // 25 and xPos 700 this is 30 - 25 + 200 / 20 = 15. During a boost N_POINT
                         // equals the base, so only the distance part counts.
@@ -513,12 +513,12 @@ public class GameScene extends Scene implements InputProcessor {
                         PLUS_SCORE_TEMP = data.getItem2(PLUS_SCORE, 4);
 
                         int addScore;
-                        // Net contact multiplies and floor contacts add 10 each. With a base of
-                        // 20: net and floor give 80, net only 60, two floor contacts and no net
+                        // Wall contact multiplies and floor contacts add 10 each. With a base of
+                        // 20: wall and floor give 80, wall only 60, two floor contacts and no wall
                         // 40.
-                        if (countNet > 0 && countFloor > 0)
+                        if (countWall > 0 && countFloor > 0)
                             addScore = PLUS_SCORE * 4;
-                        else if (countNet > 0)
+                        else if (countWall > 0)
                             addScore = PLUS_SCORE * 3;
                         else if (countFloor > 0)
                             addScore = PLUS_SCORE + 10 * countFloor;
@@ -541,14 +541,14 @@ public class GameScene extends Scene implements InputProcessor {
                         // scale animation takes precedence over the long-shot sound and animation.
                         if (SCORE > data.Q1 && data.Q1 > 0 && labelScore.getCountScale() == 0) {
                             labelScore.setAnimScale(1.5f, 20, null);
-                        } else if ((xPos > 790 || countNet > 0)) {
-                            SoundManager.SoundFile.play(14);
+                        } else if ((xPos > 790 || countWall > 0)) {
+                            SoundManager.SoundFile.play(SoundManager.SOUND_OVATION_1);
                             isShotAnim = true;
                         }
 
                         // Three clean hits in a row with the normal ring enlarge it; any other
                         // result restarts the run.
-                        if (isFloor && !isBigRing) {
+                        if (isClean && !isBigRing) {
                             COUNT_HIT_BIG_RING += 1;
                         } else {
                             COUNT_HIT_BIG_RING = 0;
@@ -557,7 +557,7 @@ public class GameScene extends Scene implements InputProcessor {
                         // The big ring lasts for the next three shots (see nextBall). While it is
                         // big, spawns start at x 290 instead of 220.
                         if (COUNT_HIT_BIG_RING >= 3) {
-                            SoundManager.SoundFile.play(19);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_3);
                             COUNT_HIT_BIG_RING = 0;
                             COUNT_STEP_BASKET = 3;
                             ZONE_X_TEMP = ZONE_BIG_X;
@@ -583,7 +583,7 @@ public class GameScene extends Scene implements InputProcessor {
 
                         if (COUNT_HIT_POINT_PLUS >= 10
                                 && !isFullPoint50) {
-                            SoundManager.SoundFile.play(19);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_3);
                             COUNT_HIT_POINT_PLUS = 0;
                             COUNT_STEP_POINT = 3;
                             isFullPoint50 = true;
@@ -597,7 +597,7 @@ public class GameScene extends Scene implements InputProcessor {
                         } else {
                             if (COUNT_HIT_POINT_PLUS == 5
                                     && !isFullPoint30) {
-                                SoundManager.SoundFile.play(19);
+                                SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_3);
                                 COUNT_STEP_POINT = 3;
                                 isFullPoint30 = true;
                                 SAVE_N_POINT = N_POINT;
@@ -650,7 +650,7 @@ public class GameScene extends Scene implements InputProcessor {
                         if (SCORE > data.Q1
                                 && data.getItem(data.Q1, 7) == data.Q2
                                 && data.getItem2(data.Q2, 7) == data.DF) {
-                            SoundManager.SoundFile.play(23);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_APLAUZE);
                             data.Q1 = SCORE;
                             data.Q2 = data.getItem(data.Q1, 7);
                             data.DF = data.getItem2(data.Q2, 7);
@@ -662,7 +662,7 @@ public class GameScene extends Scene implements InputProcessor {
                             data.MN = 0;
 
                         } else
-                            SoundManager.SoundFile.play(21);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_WIN);
 
                         // Every finished game adds its score to data.D1. Balls whose
                         // SCORE_OPEN_BALL threshold this total reaches are opened, and
@@ -742,8 +742,8 @@ public class GameScene extends Scene implements InputProcessor {
         // the next one waits at the spawn point.
         mBall[INDEX_BALL].setState(true);
 
-        new Wall(pWorld, 1024 / 2, 33, 572, 50, "floor");
-        new Wall(pWorld, 1024, 1200, 0, 1200, "wall");
+        new Wall(pWorld, GameRenderer.WIN_WIDTH_CONST / 2, 33, 572, 50, "floor");
+        new Wall(pWorld, GameRenderer.WIN_WIDTH_CONST, 1200, 0, 1200, "wall");
         new Wall(pWorld, -60, 1200, 0, 1200, "wall");
 
         mRing = new Ring(pWorld, 0, 0, data.INDEX_BG);
@@ -757,9 +757,9 @@ public class GameScene extends Scene implements InputProcessor {
 
         //simulation
         mBallSimulate = new Ball(pWorldSimulate, res, data.SELECT_BALL, res.texShadow, res.texGlow, xPos, yPos, null);
-        new Wall(pWorldSimulate, 1024 / 2, 33, 572, 50, "floor");
+        new Wall(pWorldSimulate, GameRenderer.WIN_WIDTH_CONST / 2, 33, 572, 50, "floor");
         lWallSimulate = new Wall(pWorldSimulate, -60, 1200, 0, 1200, "wall");
-        rWallSimulate = new Wall(pWorldSimulate, 1024, 1200, 0, 1200, "wall");
+        rWallSimulate = new Wall(pWorldSimulate, GameRenderer.WIN_WIDTH_CONST, 1200, 0, 1200, "wall");
         // The simulation's side walls start inactive; only the 50 point boost enables them.
         lWallSimulate.getBody().setActive(false);
         rWallSimulate.getBody().setActive(false);
@@ -786,7 +786,7 @@ public class GameScene extends Scene implements InputProcessor {
         gr.setEndLeaf(new IAnimationEndListener() {
             @Override
             public void OnEndAnimation() {
-                SoundManager.SoundFile.play(22);
+                SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
             }
         });
     }
@@ -883,8 +883,8 @@ public class GameScene extends Scene implements InputProcessor {
         Random random = new Random();
         // INDEX_ZONE is 0 and both zone counts are 1, so the first term is 0. The initial
         // ZONE_DELTA_X_TEMP of 30 still applies here: x falls in 220..993 and y in 130..449.
-        xPos = (INDEX_ZONE % N_ZONE_COLUMN) * (1024 - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN + ZONE_X_TEMP + random.nextInt((1024 - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN);
-        yPos = (INDEX_ZONE / N_ZONE_ROW) * (600 - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW + ZONE_Y + random.nextInt((600 - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW);
+        xPos = (INDEX_ZONE % N_ZONE_COLUMN) * (GameRenderer.WIN_WIDTH_CONST - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN + ZONE_X_TEMP + random.nextInt((GameRenderer.WIN_WIDTH_CONST - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN);
+        yPos = (INDEX_ZONE / N_ZONE_ROW) * (GameRenderer.WIN_HEIGHT_CONST - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW + ZONE_Y + random.nextInt((GameRenderer.WIN_HEIGHT_CONST - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW);
         cPoint = new Matic.MPoint[N_CPOINT];
         cPoint[0] = new Matic.MPoint(15f, 585f);
         cPoint[1] = new Matic.MPoint(1009f, 585f);
@@ -893,8 +893,8 @@ public class GameScene extends Scene implements InputProcessor {
 
         // Later spawns in resetPosition use these values.
         ZONE_X_TEMP = ZONE_X;
-        ZONE_DELTA_X_TEMP = 50;
-        ZONE_DELTA_Y_TEMP = 150;
+        ZONE_DELTA_X_TEMP = ZONE_DELTA_X;
+        ZONE_DELTA_Y_TEMP = ZONE_DELTA_Y;
 
         xDrag = 0f;
         yDrag = 0f;
@@ -1082,10 +1082,10 @@ public class GameScene extends Scene implements InputProcessor {
         Random random = new Random();
         // With ZONE_DELTA_X_TEMP 50, x falls in 220..973, or 290..973 while the ring is big; y
         // falls in 130..449.
-        xPos = (INDEX_ZONE % N_ZONE_COLUMN) * (1024 - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN + ZONE_X_TEMP
-                + random.nextInt((1024 - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN);
-        yPos = (INDEX_ZONE / N_ZONE_ROW) * (600 - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW + ZONE_Y
-                + random.nextInt((600 - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW);
+        xPos = (INDEX_ZONE % N_ZONE_COLUMN) * (GameRenderer.WIN_WIDTH_CONST - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN + ZONE_X_TEMP
+                + random.nextInt((GameRenderer.WIN_WIDTH_CONST - ZONE_DELTA_X_TEMP - ZONE_X_TEMP) / N_ZONE_COLUMN);
+        yPos = (INDEX_ZONE / N_ZONE_ROW) * (GameRenderer.WIN_HEIGHT_CONST - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW + ZONE_Y
+                + random.nextInt((GameRenderer.WIN_HEIGHT_CONST - ZONE_DELTA_Y_TEMP - ZONE_Y) / N_ZONE_ROW);
 
         mBall[INDEX_BALL].getBody().setAwake(false);
         mBall[INDEX_BALL].setTransform(xPos, yPos, 0);
@@ -1214,7 +1214,7 @@ public class GameScene extends Scene implements InputProcessor {
             mPausePopup.quitPopup();
             inputMultiplexer.addProcessor(buttonPause);
             inputMultiplexer.addProcessor(mClickPlayer);
-            SoundManager.SoundFile.play(22);
+            SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class GameScene extends Scene implements InputProcessor {
         // showing.
         if (keycode == Keys.BACK) {
             if (!Data.PAUSE_GAME && !isPopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
@@ -1245,7 +1245,7 @@ public class GameScene extends Scene implements InputProcessor {
                 mFon.deactivateButtons();
                 return true;
             } else if (!isPopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 mPausePopup.closePopup();
                 inputMultiplexer.addProcessor(buttonPause);
@@ -1253,14 +1253,14 @@ public class GameScene extends Scene implements InputProcessor {
                 mFon.activateButtons();
                 return true;
             } else if (isPopup && mSettingsPopup.getState()) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 mSettingsPopup.closePopup();
             }
         }
 
         if (keycode == Keys.Q) {
             if (!Data.PAUSE_GAME && !isPopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
@@ -1268,7 +1268,7 @@ public class GameScene extends Scene implements InputProcessor {
                 mFon.deactivateButtons();
                 return true;
             } else if (!isPopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 mPausePopup.closePopup();
                 inputMultiplexer.addProcessor(buttonPause);
@@ -1276,7 +1276,7 @@ public class GameScene extends Scene implements InputProcessor {
                 mFon.activateButtons();
                 return true;
             } else if (isPopup && mSettingsPopup.getState()) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 mSettingsPopup.closePopup();
             }
         }
@@ -1298,8 +1298,8 @@ public class GameScene extends Scene implements InputProcessor {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Maps screen to game coordinates, 1024 by 600 with y flipped, in integer math. Example:
         // with svX 0 and svW 2048, screenX 1024 maps to 512.
-        int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         // Any touch closes an open help popup and unpauses.
         if (mSettingsPopup.getState()) {
@@ -1319,8 +1319,8 @@ public class GameScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         if (isDragged && !isShoot && lastFingerId == pointer && !Data.PAUSE_GAME) {
             // With the default dragDirection of -1 the impulse follows the finger; data.isRevert
@@ -1360,7 +1360,7 @@ public class GameScene extends Scene implements InputProcessor {
             isShoot = true;
             isDragged = false;
 
-            SoundManager.SoundFile.play(13);
+            SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
 
             mBall[INDEX_BALL].getBody().setActive(true);
             mBall[INDEX_BALL].getBody().setAwake(true);

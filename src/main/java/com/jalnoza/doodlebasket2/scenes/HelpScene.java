@@ -64,9 +64,9 @@ public class HelpScene extends Scene implements InputProcessor {
 		// Track 0 is started only if not already playing, so entering from another menu keeps the
 		// music running.
 		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
-		if (!SoundManager.MusicFile.isPlaying(0)) {
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 		
 
@@ -203,7 +203,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
 	@Override
 	public void pause() {
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

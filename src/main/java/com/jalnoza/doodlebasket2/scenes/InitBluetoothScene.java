@@ -65,9 +65,9 @@ public class InitBluetoothScene extends Scene implements InputProcessor {
         // The game track chosen by INDEX_MUSIC is stopped. Menu track 0 is started looping only if
         // it is not already playing, so it is not restarted.
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
-        if (!SoundManager.MusicFile.isPlaying(0)){
-            SoundManager.MusicFile.setLooping(0, true);
-            SoundManager.MusicFile.play(0);
+        if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)){
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
         this.gr.adsResolver.setVisibleBannerAd(false);
 
@@ -144,7 +144,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor {
 
         // The button is centred on a 1024-wide layout using integer division. For example, a
         // 400-pixel region gives x = (1024 - 400) / 2 = 312.
-        arrButtons.add(button = new Button(res.tCreateGame[0], res.tCreateGame[1], 10, -1, (1024 - res.tCreateGame[0].getRegionWidth()) / 2, 260, 0, 0, -10, -10, new IButton() {
+        arrButtons.add(button = new Button(res.tCreateGame[0], res.tCreateGame[1], 10, -1, (GameRenderer.WIN_WIDTH_CONST - res.tCreateGame[0].getRegionWidth()) / 2, 260, 0, 0, -10, -10, new IButton() {
             @Override
             public void onTouthUp() {
                 // On iOS the server is started here, the buttons are disabled and the wait popup
@@ -175,7 +175,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor {
         }));
         inputMultiplexer.addProcessor(button);
 
-        buttonFindMe = new Button(res.tJoinGame[0], res.tJoinGame[1], 10, -1, (1024 - res.tJoinGame[0].getRegionWidth()) / 2, 125, 0, 0, -10, -15, new IButton() {
+        buttonFindMe = new Button(res.tJoinGame[0], res.tJoinGame[1], 10, -1, (GameRenderer.WIN_WIDTH_CONST - res.tJoinGame[0].getRegionWidth()) / 2, 125, 0, 0, -10, -15, new IButton() {
             @Override
             public void onTouthUp() {
                 if (Data.CUR_PLATFORM == Data.PlatformValue.IOS){
@@ -320,7 +320,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor {
     }
 
     public void pause() {
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override

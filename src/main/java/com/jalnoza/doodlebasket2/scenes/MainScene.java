@@ -87,9 +87,9 @@ public class MainScene extends Scene implements InputProcessor {
 
 		// Menu music is started only when it is not already playing, so returning from another
 		// scene does not restart it.
-		if (!SoundManager.MusicFile.isPlaying(0)) {
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 
 		this.gr.adsResolver.setVisibleBannerAd(false);
@@ -387,7 +387,7 @@ public class MainScene extends Scene implements InputProcessor {
 			@Override
 			public void onTouthDown() {
 				if (!isBall && !isPopup) {
-					SoundManager.SoundFile.play(32);
+					SoundManager.SoundFile.play(SoundManager.SOUND_PAPER);
 
 					isBall = true;
 					mBall.getBody().setActive(true);
@@ -524,7 +524,7 @@ public class MainScene extends Scene implements InputProcessor {
 			} else {
 				volume = 0;
 			}
-			SoundManager.MusicFile.setVolume(0, volume);
+			SoundManager.MusicFile.setVolume(SoundManager.MUSIC_FON_MENU, volume);
 		}
 
 		pWorld.update(dt);
@@ -540,7 +540,7 @@ public class MainScene extends Scene implements InputProcessor {
 			if (!isPaper && !animPaper.isAnimation()) {
 				isPaper = true;
 
-				SoundManager.SoundFile.play(24);
+				SoundManager.SoundFile.play(SoundManager.SOUND_DRAW);
 
 				animO.setAnimation(9, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
 			}
@@ -581,7 +581,7 @@ public class MainScene extends Scene implements InputProcessor {
 	@Override
 	public void pause() {
 		// Saves the state of music track 0 so it can be restored after the pause.
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override
@@ -641,8 +641,8 @@ public class MainScene extends Scene implements InputProcessor {
 		// Converts a screen touch into the 1024x600 virtual view, with y flipped so that 0 is the
 		// bottom. For example, with svX=0 and svW=2048, screenX=1024 gives x=512. With svY=0 and
 		// svH=1200, screenY=300 gives y=600-150=450. Integer division drops any fraction.
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
 		if (isBall) {
 			// ball
@@ -686,8 +686,8 @@ public class MainScene extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int x = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int y = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int x = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int y = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
 		if (isBall) {
 			// ball

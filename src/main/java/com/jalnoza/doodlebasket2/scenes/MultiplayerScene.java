@@ -68,9 +68,9 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
         // Stops the in-game track and starts looping menu track 0 only if it isn't already
         // playing, so moving between menu scenes doesn't restart it.
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
-        if (!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0, true);
-            SoundManager.MusicFile.play(0);
+        if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
 
         gr.adsResolver.setVisibleBannerAd(false);
@@ -219,7 +219,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
 
         // Centred on the 1024-wide layout, e.g. a 400 px region gives x = (1024 - 400) / 2 = 312.
         arrButtons.add(button = new Button(res.texP1vsP2[0], res.texP1vsP2[1], 10, -1,
-                (1024 - res.texP1vsP2[0].getRegionWidth()) / 2, 240, 0, 0, -10, -15, new IButton() {
+                (GameRenderer.WIN_WIDTH_CONST - res.texP1vsP2[0].getRegionWidth()) / 2, 240, 0, 0, -10, -15, new IButton() {
 
             @Override
             public void onTouthUp() {
@@ -241,7 +241,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
         inputMultiplexer.addProcessor(button);
 
         arrButtons.add(button = new Button(res.texBluetooth[0], res.texBluetooth[1], 10, -1,
-                (1024 - res.texBluetooth[0].getRegionWidth()) / 2, 110, 0, 0, -10, -10, new IButton() {
+                (GameRenderer.WIN_WIDTH_CONST - res.texBluetooth[0].getRegionWidth()) / 2, 110, 0, 0, -10, -10, new IButton() {
 
             @Override
             public void onTouthUp() {
@@ -395,7 +395,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
     @Override
     public void pause() {
         // Saves the playback state of menu track 0 so it can be restored after the app returns.
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         // Each game starts the next track in the list, wrapping at its end; tapping mClickPlayer
         // does the same.
         data.INDEX_MUSIC = (data.INDEX_MUSIC + 1) % SoundManager.MUSIC_FON_GAME.length;
-        SoundManager.MusicFile.stop(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU);
         if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC])) {
             SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC], true);
             SoundManager.MusicFile.play(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
@@ -448,7 +448,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
             @Override
             public void onTouthUp() {
                 if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                    SoundManager.SoundFile.play(10);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                     mPausePopup.openPopup();
                     inputMultiplexer.removeProcessor(buttonPause);
                     inputMultiplexer.removeProcessor(mClickPlayer);
@@ -568,7 +568,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         mBall[INDEX_BALL].setState(true);
 
         new Wall(pWorld, 512f, 33f, 572f, 50f, "floor");
-        new Wall(pWorld, 1024f, 1200f, 0f, 1200f, "wall");
+        new Wall(pWorld, GameRenderer.WIN_WIDTH_CONST, 1200f, 0f, 1200f, "wall");
         new Wall(pWorld, -60f, 1200f, 0f, 1200f, "wall");
 
         mRing = new Ring(pWorld, 0, 0, 1); // обручь
@@ -618,8 +618,8 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         // Screen rectangle inset 15 px on each side, handed to Fon together with cPointMulti.
         cPoint = new Matic.MPoint[N_CPOINT];
         cPoint[0] = new Matic.MPoint(15f, 585f);
-        cPoint[1] = new Matic.MPoint(1024f - 15f, 585f);
-        cPoint[2] = new Matic.MPoint(1024f - 15f, 15f);
+        cPoint[1] = new Matic.MPoint(GameRenderer.WIN_WIDTH_CONST - 15f, 585f);
+        cPoint[2] = new Matic.MPoint(GameRenderer.WIN_WIDTH_CONST - 15f, 15f);
         cPoint[3] = new Matic.MPoint(15f, 15f);
 
         // Placement area is an L shape: x 220..974 by y 130..510, plus the strip x 15..220 by y
@@ -1205,7 +1205,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
             inputMultiplexer.addProcessor(buttonPause);
             inputMultiplexer.addProcessor(mClickPlayer);
 
-            SoundManager.SoundFile.play(22);
+            SoundManager.SoundFile.play(SoundManager.SOUND_WHISTLE);
         }
     }
 
@@ -1235,14 +1235,14 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         // or close it and put them back.
         if (keycode == Input.Keys.BACK) {
             if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
                 inputMultiplexer.removeProcessor(mClickPlayer);
                 return true;
             } else if (isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -1252,14 +1252,14 @@ public class OnlineGameScene extends Scene implements InputProcessor {
             }
         } else if (keycode == Input.Keys.Q) {
             if (!Data.PAUSE_GAME && !isPopup && !isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 isPausePopup = true;
                 mPausePopup.openPopup();
                 inputMultiplexer.removeProcessor(buttonPause);
                 inputMultiplexer.removeProcessor(mClickPlayer);
                 return true;
             } else if (isPausePopup) {
-                SoundManager.SoundFile.play(10);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK);
                 Data.PAUSE_GAME = false;
                 isPausePopup = false;
                 mPausePopup.closePopup();
@@ -1285,8 +1285,8 @@ public class OnlineGameScene extends Scene implements InputProcessor {
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Screen pixels are mapped to the 1024x600 game space, with y flipped so 0 is the bottom.
         // With svX 0 and svW 2048, x 1024 maps to 512; integer division drops fractions.
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         if (step && !Data.PAUSE_GAME) {
             // Only one finger aims at a time, and its pointer id is kept until release. Aiming
@@ -1307,8 +1307,8 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        y = (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        y = (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         if (step) {
             // Releasing the ball after dragging it in the placement phase commits it. The ball
@@ -1335,7 +1335,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
                     isShoot = true; // шар пущен
                     isDragged = false; // выключаем драг
-                    SoundManager.SoundFile.play(13);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
                     mBall[INDEX_BALL].getBody().setActive(true); // включаем тело шариа в мире
                     mBall[INDEX_BALL].getBody().setAwake(true); // включаем его расчёт в мире
                     mBall[INDEX_BALL].setLinearImpulse(xDrag, yDrag);
@@ -1367,8 +1367,8 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         if (step && !isGameResult) {
             // Placement phase. A finger within STATE_RADIUS (60 px) of the ball grabs it, and the
@@ -1412,7 +1412,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
                 // Step size follows the vertical pull: yDrag 400 gives 0.02, and from 800 up it is
                 // capped at FIX_STEP (0.04). Weak pulls get a smaller step per preview dot.
-                if (Math.abs(yDrag) * 0.000050f < 0.04f)
+                if (Math.abs(yDrag) * 0.000050f < FIX_STEP)
                     FIX_STEP_TEMP = Math.abs(yDrag) * 0.000050f;
                 else
                     FIX_STEP_TEMP = FIX_STEP;
@@ -1420,7 +1420,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
                 // The aiming finger must stay 15 px inside the screen edges. Leaving that box
                 // cancels the aim, clears the preview and sends R.
-                if (x >= 15 && x <= 1024 - 15 && y >= 15 && y <= 585) {
+                if (x >= 15 && x <= GameRenderer.WIN_WIDTH_CONST - 15 && y >= 15 && y <= 585) {
                     sendMessage("F", xDrag + "/" + yDrag);
                     mBall[INDEX_BALL].setGlow(false);
                 } else {
@@ -1460,7 +1460,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
         isShoot = true; // шар пущен
         isDragged = false; // выключаем драг
-        SoundManager.SoundFile.play(13);
+        SoundManager.SoundFile.play(SoundManager.SOUND_SHOT);
         mBall[INDEX_BALL].getBody().setActive(true); // включаем тело шариа в мире
         mBall[INDEX_BALL].getBody().setAwake(true); // включаем его расчёт в мире
         mBall[INDEX_BALL].setLinearImpulse(xDrag, yDrag);
@@ -1483,7 +1483,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         mBallSimulate.setLinearImpulse(xDrag, yDrag);
         mBallSimulate.setAngularVelocity(-3f);
 
-        if (Math.abs(yDrag) * 0.000050f < 0.04f)
+        if (Math.abs(yDrag) * 0.000050f < FIX_STEP)
             FIX_STEP_TEMP = Math.abs(yDrag) * 0.000050f;
         else
             FIX_STEP_TEMP = FIX_STEP;

@@ -61,9 +61,9 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		// another menu therefore does not restart it.
 		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
 // музыку включаем, только если она не включена
-		if (SoundManager.MusicFile.isPlaying(0)==false) {
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if (SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)==false) {
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 
 		this.gr.adsResolver.setVisibleBannerAd(false);
@@ -140,8 +140,8 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 					// The arrows cycle the player count between 2 and 4 in steps of two. Left
 					// turns 4 into 2 and 2 into 4, since 2 - 2 = 0 falls below 2.
 					data.N_PLAYERS_ONLINE -= 2;
-					if (data.N_PLAYERS_ONLINE < 2)
-						data.N_PLAYERS_ONLINE = 4;
+					if (data.N_PLAYERS_ONLINE < Data.MIN_PLAYERS)
+						data.N_PLAYERS_ONLINE = Data.MAX_PLAYERS;
 					textCount.setText("" + data.N_PLAYERS_ONLINE);
 				}
 				@Override
@@ -159,8 +159,8 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 					// Right wraps the other way: 2 + 2 = 4, and 4 + 2 = 6 exceeds 4, so it goes
 					// back to 2.
 					data.N_PLAYERS_ONLINE += 2;
-					if (data.N_PLAYERS_ONLINE > 4)
-						data.N_PLAYERS_ONLINE = 2;
+					if (data.N_PLAYERS_ONLINE > Data.MAX_PLAYERS)
+						data.N_PLAYERS_ONLINE = Data.MIN_PLAYERS;
 					textCount.setText("" + data.N_PLAYERS_ONLINE);
 				}
 				@Override
@@ -346,7 +346,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 	@Override
 	public void pause() {
 		// Saves the restore state of music track 0 before the app is paused.
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

@@ -78,23 +78,23 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 		
 		// Track 0 is started only if it is not already playing, so it continues rather than
 		// restarting.
-		if(!SoundManager.MusicFile.isPlaying(0)){
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)){
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 		this.gr.adsResolver.setVisibleBannerAd(false);
 		
-		this.animField = new AnimatedFrame[4];
-		for(int i=0;i<4;i++) this.animField[i] = new AnimatedFrame(res.texField);
+		this.animField = new AnimatedFrame[Data.MAX_PLAYERS];
+		for(int i=0;i<Data.MAX_PLAYERS;i++) this.animField[i] = new AnimatedFrame(res.texField);
 		// Only fields of players present at construction get this animation; slots added later
 		// through the right arrow get a different one.
 		for(int i=0;i<data.N_PLAYERS;i++) this.animField[i].setAnimation(9, AnimatedFrame.AnimationMode.LOOP, 1,0,null);
 		
-		Label.LabelStyle labelStyleRed = new Label.LabelStyle(this.gr.getFont(0),new Color(0, 0.3f, 0, 1));
+		Label.LabelStyle labelStyleGreen = new Label.LabelStyle(this.gr.getFont(0),new Color(0, 0.3f, 0, 1));
 		Label.LabelStyle labelStyleGray = new Label.LabelStyle(this.gr.getFont(0),new Color(0.25f, 0.25f, 0.25f, 1));
-		Label.LabelStyle labelStyleBlack = new Label.LabelStyle(this.gr.getFont(0),new Color(0.004f, 0.0275f, 0.619f, 1));
+		Label.LabelStyle labelStyleBlue = new Label.LabelStyle(this.gr.getFont(0),new Color(0.004f, 0.0275f, 0.619f, 1));
 		
-		this.textCount =  new Label("", labelStyleRed);
+		this.textCount =  new Label("", labelStyleGreen);
 		this.textCount.setPosition(515, 495);
 		this.textCount.setAlignment(Align.center);
 		this.textCount.setText(data.N_PLAYERS+"");
@@ -105,9 +105,9 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 		this.textNumberPlayers.setAlignment(Align.center);
 		this.textNumberPlayers.setText(Language.SETTINGS_NUMBER_PLAYERS + ":");
 		
-		this.textNicknames = new LabelAnim[4];
-		for(int i=0;i<4;i++) {
-			this.textNicknames[i] = new LabelAnim("", labelStyleBlack);
+		this.textNicknames = new LabelAnim[Data.MAX_PLAYERS];
+		for(int i=0;i<Data.MAX_PLAYERS;i++) {
+			this.textNicknames[i] = new LabelAnim("", labelStyleBlue);
 			// Rows are 95 units apart: y = 379, 284, 189, 94 for slots 0 to 3; the nickname
 			// buttons use the same positions.
 			this.textNicknames[i].setPosition(515, 379 - i*95);
@@ -135,7 +135,7 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 			public void onTouthUp() {
 				// The count never drops below 2; lowering it only hides the last slot without
 				// changing its field animation.
-				if(data.N_PLAYERS-1>=2){
+				if(data.N_PLAYERS-1>=Data.MIN_PLAYERS){
 					data.N_PLAYERS--;
 					textCount.setText(data.N_PLAYERS+"");
 				}
@@ -153,10 +153,10 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 			public void onTouthUp() {
 				// The upper bound of 4 matches the four fields, labels and nickname entries; going
 				// from 2 to 3 players animates animField[2], the newly shown slot.
-				if(data.N_PLAYERS+1<=4){
+				if(data.N_PLAYERS+1<=Data.MAX_PLAYERS){
 					data.N_PLAYERS++;
 					animField[data.N_PLAYERS-1].setAnimation(7, AnimatedFrame.AnimationMode.LOOP, 1,0,null);
-					SoundManager.SoundFile.play(24);
+					SoundManager.SoundFile.play(SoundManager.SOUND_DRAW);
 					textCount.setText(data.N_PLAYERS+"");
 				}
 			}
@@ -183,7 +183,7 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 
 		arrButtonsNick = new ArrayList<>();
 
-		for(int i=0;i<4;i++) {
+		for(int i=0;i<Data.MAX_PLAYERS;i++) {
 			final int num=i;
 			buttonNick=new Button(null, null, -1, -1, 515, 379 - i*95, 200, 200,35,35, new IButton() {
 
@@ -245,7 +245,7 @@ public class P1vsP2SettingsScene extends Scene implements InputProcessor,Input.T
 
 	@Override
 	public void pause() {
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

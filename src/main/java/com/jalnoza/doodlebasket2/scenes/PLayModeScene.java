@@ -53,7 +53,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
      * The auto-scroll runs between START_X and TEMP_END. dX is 1 while heading left and -1 while
      * heading right.
      */
-    private int TEMP_END = -1770, dX = 1;
+    private int TEMP_END = -END_X, dX = 1;
 
 
 
@@ -90,9 +90,9 @@ public class PLayModeScene extends Scene implements InputProcessor {
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
         // Starts track 0 only if it is not already playing, so returning from another menu does
         // not restart it.
-        if (!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0, true);
-            SoundManager.MusicFile.play(0);
+        if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
         // ********************************************
 
@@ -256,7 +256,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
             public void onTouthUp() {
                 // Adding 5 before the modulo keeps the result non-negative: index 0 wraps to 4.
                 // texMaps needs at least 5 entries.
-                data.INDEX_BG = ((data.INDEX_BG - 1) + 5) % 5;
+                data.INDEX_BG = ((data.INDEX_BG - 1) + Data.COUNT_BG) % Data.COUNT_BG;
             }
 
             @Override
@@ -280,7 +280,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
             @Override
             public void onTouthUp() {
                 // Wraps from 4 back to 0.
-                data.INDEX_BG = (data.INDEX_BG + 1) % 5;
+                data.INDEX_BG = (data.INDEX_BG + 1) % Data.COUNT_BG;
             }
 
             @Override
@@ -409,7 +409,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
     @Override
     public void pause() {
         // Passes track 0, the one this scene starts.
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override
@@ -461,9 +461,9 @@ public class PLayModeScene extends Scene implements InputProcessor {
         // Maps screen pixels into the 1024x600 virtual space. It multiplies before dividing so
         // integer division loses less. For example, with svX 0 and svW 2048, pixel 1024 maps to
         // 512.
-        int x_ = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;//Координаты нажатия
+        int x_ = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;//Координаты нажатия
         // Flips y, since touch y grows downward but drawing y grows upward.
-        int y_ = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;//Координаты нажатия инвертированые
+        int y_ = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;//Координаты нажатия инвертированые
 
         //Тача по дорожке
         if (y_ > 190 && y_ < 430 && !isPopup) {
@@ -482,7 +482,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;//Координаты нажатия
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;//Координаты нажатия
 
         if (isDragged && !isPopup) {
             isDragged = false;
@@ -502,7 +502,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;//Координаты нажатия
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;//Координаты нажатия
         if (isDragged && !isPopup) {
             if (this.x > START_X  || this.x < -END_X) {
                 // Past an end the strip follows the finger at a quarter of its movement instead of
@@ -512,7 +512,7 @@ public class PLayModeScene extends Scene implements InputProcessor {
             } else coef = 0.5f;
 
             // A step that would take the strip beyond 180 or -1920 is ignored, not clamped.
-            if (this.x + (x - xTemp) * coef < START_X + DELTA_STOP_X && this.x + (x - xTemp) * coef > -(END_X + 150)) {
+            if (this.x + (x - xTemp) * coef < START_X + DELTA_STOP_X && this.x + (x - xTemp) * coef > -(END_X + DELTA_STOP_X)) {
                 this.x += (x - xTemp) * coef;
             }
             xSave = xTemp;

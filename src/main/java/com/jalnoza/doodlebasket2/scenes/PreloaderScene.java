@@ -178,8 +178,8 @@ public class PreloaderScene extends Scene implements InputProcessor {
             batch.draw(fonLogo, 0, 0);
         } else {
             // 1024x600 is the virtual screen, so this centres the plate.
-            batch.draw(res.texPlateVer, (1024 - res.texPlateVer.getRegionWidth()) / 2, (600 - res.texPlateVer.getRegionHeight()) / 2);
-            batch.draw(res.texChiken, (1024 - res.texChiken.getRegionWidth()) / 2 + 20, 120);
+            batch.draw(res.texPlateVer, (GameRenderer.WIN_WIDTH_CONST - res.texPlateVer.getRegionWidth()) / 2, (GameRenderer.WIN_HEIGHT_CONST - res.texPlateVer.getRegionHeight()) / 2);
+            batch.draw(res.texChiken, (GameRenderer.WIN_WIDTH_CONST - res.texChiken.getRegionWidth()) / 2 + 20, 120);
             batch.draw(animBall.getKeyFrame(), 403, 297);
             // The shadow label is drawn first, one unit right and down, so it sits behind the main
             // text.

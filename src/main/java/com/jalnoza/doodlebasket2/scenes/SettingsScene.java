@@ -73,9 +73,9 @@ public class SettingsScene extends Scene implements InputProcessor {
         // Stops the in-game track chosen by data.INDEX_MUSIC and makes sure track 0 loops, without
         // restarting it if it already plays.
         SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME[data.INDEX_MUSIC]);
-        if (!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0, true);
-            SoundManager.MusicFile.play(0);
+        if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
 
         this.gr.adsResolver.setVisibleBannerAd(false);
@@ -235,11 +235,11 @@ public class SettingsScene extends Scene implements InputProcessor {
             public void onTouthUp() {
                 SoundManager.isMusicOn = !SoundManager.isMusicOn;
                 if (!SoundManager.isMusicOn) {
-                    SoundManager.MusicFile.stop(0, true);
+                    SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU, true);
                 } else {
-                    if (!SoundManager.MusicFile.isPlaying(0)) {
-                        SoundManager.MusicFile.setLooping(0, true);
-                        SoundManager.MusicFile.play(0);
+                    if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+                        SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+                        SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
                     }
                     if (SoundManager.volumeMusic == 0) {
                         // Music was switched on while its level is 0. This flag stops the slider's
@@ -299,14 +299,14 @@ public class SettingsScene extends Scene implements InputProcessor {
                 SoundManager.isMusicOn = true;
                 btnMusic.setState(true);
                 isMosicOn = false;
-                if (!SoundManager.MusicFile.isPlaying(0)) {
-                    SoundManager.MusicFile.setLooping(0, true);
-                    SoundManager.MusicFile.play(0);
+                if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+                    SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+                    SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
                 }
                 SoundManager.volumeMusic = volumeMus;
                 // The stored level is an integer scaled by 0.1 to get the player volume, so a
                 // level of 7 gives 0.7.
-                SoundManager.MusicFile.setVolume(0, SoundManager.volumeMusic * 0.1f);
+                SoundManager.MusicFile.setVolume(SoundManager.MUSIC_FON_MENU, SoundManager.volumeMusic * 0.1f);
             }
 
             @Override
@@ -317,8 +317,8 @@ public class SettingsScene extends Scene implements InputProcessor {
                     SoundManager.isMusicOn = false;
                     btnMusic.setState(false);
                     SoundManager.volumeMusic = 0;
-                    SoundManager.MusicFile.setVolume(0, SoundManager.volumeMusic * 0.1f);
-                    SoundManager.MusicFile.stop(0, true);
+                    SoundManager.MusicFile.setVolume(SoundManager.MUSIC_FON_MENU, SoundManager.volumeMusic * 0.1f);
+                    SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU, true);
                 }
             }
         });
@@ -334,7 +334,7 @@ public class SettingsScene extends Scene implements InputProcessor {
                 // The preview sound plays only when the level has moved by at least 1 since the
                 // last preview. This stops it repeating on every drag event at the same level.
                 if (Math.abs(volumeSound - volumeSoundSave) >= 1) {
-                    SoundManager.SoundFile.play(25);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_BTN);
                     volumeSoundSave = volumeSound;
                 }
             }
@@ -400,7 +400,7 @@ public class SettingsScene extends Scene implements InputProcessor {
     @Override
     public void pause() {
         // сохранение
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
 
@@ -410,8 +410,8 @@ public class SettingsScene extends Scene implements InputProcessor {
         // agrees with the level even if the switch was turned on at level 0.
         if (SoundManager.volumeMusic == 0) {
             SoundManager.isMusicOn = false;
-            SoundManager.MusicFile.setVolume(0, SoundManager.volumeMusic * 0.1f);
-            SoundManager.MusicFile.stop(0, true);
+            SoundManager.MusicFile.setVolume(SoundManager.MUSIC_FON_MENU, SoundManager.volumeMusic * 0.1f);
+            SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU, true);
         }
 
         if (SoundManager.volumeSound == 0)

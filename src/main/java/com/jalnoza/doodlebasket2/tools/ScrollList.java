@@ -251,8 +251,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
     public boolean touchDown (float x, float y, int pointer, int button) {
         // Converts screen pixels into the 1024x600 virtual space, flipping y. With svX 0 and svW
         // 2048, x = 1024 becomes 512.
-        x = (x - GameRenderer.svX)*1024 / GameRenderer.svW;
-        y = 600 -(y - GameRenderer.svY)*600 / GameRenderer.svH;
+        x = (x - GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        y = GameRenderer.WIN_HEIGHT_CONST -(y - GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         // No highlight while animating, so a touch that stops a fling does not highlight a row.
         if (contains(x,y) && !scroll.isAnimating()) {
             for (int i = 0; i < arrListObjects.size(); i++) {
@@ -270,8 +270,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
-        x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        y = 600 - (y - GameRenderer.svY) * 600 / GameRenderer.svH;
+        x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         if (contains(x, y)) {
             for (int i = 0; i < arrListObjects.size(); i++) {
                 if (arrListObjects.get(i).contains(x,y)) {
@@ -319,8 +319,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Integer arithmetic here truncates, unlike the float conversion in the gesture touchDown.
-        screenX = (screenX - (int)GameRenderer.svX) * 1024 / (int)GameRenderer.svW;
-        screenY = 600 - (screenY - (int)GameRenderer.svY) * 600 / (int)GameRenderer.svH;
+        screenX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        screenY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         saveXButtom = screenX;
         saveYButtom = screenY;
         return false;
@@ -336,8 +336,8 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        screenX = (screenX - (int)GameRenderer.svX) * 1024 / (int)GameRenderer.svW;
-        screenY = 600 - (screenY - (int)GameRenderer.svY) * 600 / (int)GameRenderer.svH;
+        screenX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        screenY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         if (moveSButton) {
             float dy = screenY - saveYButtom;
             saveXButtom = screenX;
