@@ -325,7 +325,7 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
         // 1024/600 is the target aspect. Wider windows get side bars and narrower ones get top and
         // bottom bars, with the box centered.
         float old = 1.7066667f;
-        float kef = (float) WinW / (float) WinH * 1f;
+        float kef = (float) WinW / WinH * 1f;
 
         if (Math.abs(old - kef) < 0f) {
             svX = 0;

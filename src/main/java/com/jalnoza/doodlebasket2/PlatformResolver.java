@@ -76,9 +76,7 @@ public class PlatformResolver implements IPlatformResolver {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = mUrl;
-
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                 // If starting the activity fails, e.g. no app handles the URL, the exception is
                 // swallowed and nothing opens.
                 try {
@@ -129,8 +127,7 @@ public class PlatformResolver implements IPlatformResolver {
     @Override
     public String getLanguage() {
         // Locale.toString gives forms like "en_US", or just "en" when there is no country.
-        Locale locale = mActivity.getResources().getConfiguration().locale;
-        return locale.toString();
+        return mActivity.getResources().getConfiguration().locale.toString();
     }
 
     @Override
@@ -150,8 +147,7 @@ public class PlatformResolver implements IPlatformResolver {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(mActivity, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -211,15 +207,13 @@ public class PlatformResolver implements IPlatformResolver {
     @Override
     public String getIdDevice() {
         // Serial, manufacturer and model are joined without separators.
-        String uniq_id = Build.SERIAL + Build.MANUFACTURER + Build.MODEL;
-        return uniq_id;
+        return Build.SERIAL + Build.MANUFACTURER + Build.MODEL;
     }
 
     @Override
     public String getCountry() {
         TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCodeValue = tm.getNetworkCountryIso();
-        return countryCodeValue;
+        return tm.getNetworkCountryIso();
     }
 
     @Override

@@ -212,18 +212,14 @@ public class Resources {
      * is not loaded. Returns null if the atlas has no region with that exact name.
      */
     public AtlasRegion createAtlasRegion(String path, String regionName){
-    	TextureAtlas texA = manager.get(path, TextureAtlas.class);
-    	TextureAtlas.AtlasRegion texAR = texA.findRegion(regionName);
-    	return texAR;
+    	return manager.get(path, TextureAtlas.class).findRegion(regionName);
     }
     /**
      * Same precondition as createAtlasRegion. Unlike it, a missing name gives an empty array
      * rather than null. Frames are ordered by their index.
      */
     public AtlasRegion[] createAtlasRegions(String path, String regionName){
-    	TextureAtlas texA = manager.get(path, TextureAtlas.class);
-    	TextureAtlas.AtlasRegion[] texAR = texA.findRegions(regionName).toArray(TextureAtlas.AtlasRegion.class);
-    	return texAR;
+    	return manager.get(path, TextureAtlas.class).findRegions(regionName).toArray(TextureAtlas.AtlasRegion.class);
     }
      
     /**

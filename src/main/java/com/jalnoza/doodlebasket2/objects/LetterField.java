@@ -35,7 +35,7 @@ public class LetterField{
 		Label.LabelStyle labelStyle = new Label.LabelStyle(l_renderer.getFont(2), new Color(0,0,0,1));
 
 		textLetter = new Label("", labelStyle);
-		// The 16,19 offset places the text inside the cell. Alignment 1 is centre.
+		// The 16,19 offset places the text inside the cell.
 		textLetter.setPosition(posX+16,posY+19);
 		textLetter.setAlignment(Align.center);
 		textLetter.setText(initTex+ "");

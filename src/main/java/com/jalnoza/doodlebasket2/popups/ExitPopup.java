@@ -3,7 +3,6 @@ package com.jalnoza.doodlebasket2.popups;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnoza.doodlebasket2.GameRenderer;
@@ -170,7 +169,6 @@ public class ExitPopup {
         update(delta);
         gr.drawMaxBlackout(batch);
 
-        TextureAtlas.AtlasRegion tmp = res.texPlateHor;
         // The plate is centred on a 1024x600 area with its origin at its middle, so scaling keeps
         // it centred.
         batch.draw(

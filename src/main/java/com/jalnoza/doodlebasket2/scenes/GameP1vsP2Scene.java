@@ -981,8 +981,8 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
                     // With direction -1 it follows the finger; with data.isRevert it points the
                     // opposite way. Example with direction -1: dragging from y=300 to y=380 gives
                     // yDrag = -1*(300-380)*2.5 = 200.
-                    xDrag = direction*((float)xStart-x)*2f;
-                    yDrag = direction*((float)yStart-y)*2.5f;
+                    xDrag = direction*(xStart-x)*2f;
+                    yDrag = direction*(yStart-y)*2.5f;
 
                     mBallSimulate.setTransform(xPos, yPos, 0);
                     mBallSimulate.getBody().setAwake(true);

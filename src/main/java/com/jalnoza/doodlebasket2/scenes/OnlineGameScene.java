@@ -258,8 +258,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
         mSelectLine = new SelectLine(res.texSelectLine, 323, 505);
 
-        Label.LabelStyle style = new Label.LabelStyle(this.gr.getFont(0), new Color(1f, 0f, 0f, 1f));
-        labelPlusScore = new LabelPlus(100, 400, style, 0.7f);
+        labelPlusScore = new LabelPlus(100, 400, new Label.LabelStyle(this.gr.getFont(0), new Color(1f, 0f, 0f, 1f)), 0.7f);
 
         styleGreen_0 = new Label.LabelStyle(this.gr.getFont(0), new Color(0f, .4f, 0f, 1f));
         styleRed_0 = new Label.LabelStyle(this.gr.getFont(0), new Color(.9f, 0f, 0f, 1f));

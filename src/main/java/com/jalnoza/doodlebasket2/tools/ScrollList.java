@@ -85,10 +85,9 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
         scroll.update(delta);
 
         for (int i = 0; i < arrListObjects.size(); i++) {
-            IListObject obj = arrListObjects.get(i);
                 // The centre of row i is posY - padding - i*delta - delta/2, shifted by the
                 // scroll. With padding 20 and delta 40, row 2 sits at posY - 120.
-                obj.setPosition(posX, posY - padding - i * this.delta - this.delta/2 + scroll.getVisualAmountY());
+                arrListObjects.get(i).setPosition(posX, posY - padding - i * this.delta - this.delta/2 + scroll.getVisualAmountY());
         }
 
         if (moveSButton) {
@@ -191,8 +190,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
     }
     public void resetPosition() {
         for (int i = 0; i < arrListObjects.size(); i++) {
-            IListObject obj = arrListObjects.get(i);
-            obj.setPosition(posX, posY - padding - i * this.delta - this.delta/2);
+            arrListObjects.get(i).setPosition(posX, posY - padding - i * this.delta - this.delta/2);
         }
         scroll.reset();
     }
@@ -201,8 +199,7 @@ public class ScrollList implements InputProcessor, GestureDetector.GestureListen
         posX = x;
         viewBounds.setX(posX - viewBounds.width/2);
         for (int i = 0; i < arrListObjects.size(); i++) {
-            IListObject obj = arrListObjects.get(i);
-            obj.setX(posX);
+            arrListObjects.get(i).setX(posX);
         }
     }
 
