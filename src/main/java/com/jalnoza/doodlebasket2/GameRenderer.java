@@ -367,8 +367,8 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
         mLeaf.createLeaf(new TextureRegion(mResources.texLeafPaper), new TextureRegion(mResources.texFonBack), new TextureRegion(mResources.texLeafShadow));
     }
 
-    public void setStartLeaf(SceneName nameScene2, int param) {
-        mLeaf.setStartLeaf(nameScene2, param);
+    public void setStartLeaf(SceneName nameScene, int param) {
+        mLeaf.setStartLeaf(nameScene, param);
     }
 
     public void setEndLeaf(IAnimationEndListener listener) {

@@ -8,13 +8,13 @@ import com.badlogic.gdx.InputMultiplexer;
  */
 public abstract class Scene {
     /**
-     * Despite its name, this holds the GameRenderer passed to the constructor. It is
-     * package-private, so subclasses in this package use it directly.
+     * The GameRenderer passed to the constructor. It is package-private, so subclasses in this
+     * package use it directly.
      */
-    GameRenderer   scene;
+    GameRenderer   gr;
 
-    public Scene(GameRenderer scene){
-        this.scene = scene;
+    public Scene(GameRenderer gr){
+        this.gr = gr;
     }
     /**
      * Creating

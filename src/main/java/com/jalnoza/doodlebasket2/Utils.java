@@ -15,8 +15,8 @@ public class Utils {
 		
 	}
 	
-	public static void printLog(String $tag, String log) {
-		if (PRINT_LOG) Gdx.app.log($tag, log);
+	public static void printLog(String tag, String log) {
+		if (PRINT_LOG) Gdx.app.log(tag, log);
 		
 	}
 	

@@ -134,7 +134,7 @@ public class AnimButton extends InputAdapter{
 	}
 	
 	public boolean  touchDown (int x, int y, int pointer, int button) { // pointer number finger
-        boolean $is = false;
+        boolean handled = false;
         // Maps screen pixels to a 1024x600 space with y pointing up. With svX=0 and svW=2048,
         // x=1024 becomes 512. Integer division truncates.
         if(contains(
@@ -148,7 +148,7 @@ public class AnimButton extends InputAdapter{
                 isAnim = false;
                 angle = 0;
                 lastFingerId = pointer;
-                $is = true;
+                handled = true;
                 
                 if (sound_1 != -1 && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
                 	SoundManager.SoundFile.play(sound_1);
@@ -158,7 +158,7 @@ public class AnimButton extends InputAdapter{
                 listener.onTouthDown();
             }
         }       
-        return $is;
+        return handled;
     }
 	public boolean  touchDragged (int x, int y, int pointer) {// pointer number finger
 		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
@@ -195,7 +195,7 @@ public class AnimButton extends InputAdapter{
         return false;
     } 
 	public boolean  touchUp (int x, int y, int pointer, int button) { // pointer number finger
-        boolean $is = false;
+        boolean handled = false;
         // Fires only when the capturing finger lifts inside the box. A lift outside was already
         // handled by the drag-out branch.
         if(contains(
@@ -206,7 +206,7 @@ public class AnimButton extends InputAdapter{
             isAnim = false;
             angle = 0;
             lastFingerId = -1;
-            $is = true;
+            handled = true;
 
             if (sound_2 != -1 && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
             	SoundManager.SoundFile.play(sound_2);
@@ -215,7 +215,7 @@ public class AnimButton extends InputAdapter{
 
             listener.onTouthUp();			
         }
-        return $is;
+        return handled;
     }
 	///////////////////// Box Sensor Contain Point ( Mouse or Finger )
 	public boolean contains(int x,int y){

@@ -103,7 +103,7 @@ public class Button extends InputAdapter {
 	}
 	
 	public boolean  touchDown (int x, int y, int pointer, int button) { // pointer number finger
-        boolean $is = false;
+        boolean handled = false;
         // Maps screen pixels to a 1024x600 space with y up. With svY=0 and svH=1200, y=0 becomes
         // 600, the top edge.
         if(contains(
@@ -114,7 +114,7 @@ public class Button extends InputAdapter {
             if (lastFingerId == -1) {
                 isState = true;
                 lastFingerId = pointer;
-                $is = true;
+                handled = true;
                 
                 if (sound_1 != -1 && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
                 	SoundManager.SoundFile.play(sound_1);
@@ -124,7 +124,7 @@ public class Button extends InputAdapter {
                 listener.onTouthDown();
             }
         }       
-        return $is;
+        return handled;
     }
 	public boolean  touchDragged (int x, int y, int pointer) {// pointer number finger
 		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
@@ -159,7 +159,7 @@ public class Button extends InputAdapter {
         return false;
     } 
 	public boolean  touchUp (int x, int y, int pointer, int button) { // pointer number finger
-        boolean $is = false;
+        boolean handled = false;
         // Fires only for the capturing finger lifting inside the box.
         if(contains(
                 ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW), 
@@ -167,7 +167,7 @@ public class Button extends InputAdapter {
                 ) && lastFingerId == pointer){
             isState = false;
             lastFingerId = -1;
-            $is = true;
+            handled = true;
 
             if (sound_2 != -1 && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
             	SoundManager.SoundFile.play(sound_2);
@@ -176,7 +176,7 @@ public class Button extends InputAdapter {
 
             listener.onTouthUp();			
         }
-        return $is;
+        return handled;
     }
 	///////////////////// Box Sensor Contain Point ( Mouse or Finger )
 	public boolean contains(int x,int y){

@@ -4,9 +4,9 @@ public interface IBall {
     /**
      * There is no overload, so every caller supplies all four values.
      */
-    void getNewBall(boolean flip, boolean fire, int playerBallId, int basketID);
+    void getNewBall(boolean isHit, boolean isClean, int countWall, int countFloor);
 
     void setNetCollision();
 
-    void disableBall(boolean b);
+    void disableBall(boolean isLast);
 }

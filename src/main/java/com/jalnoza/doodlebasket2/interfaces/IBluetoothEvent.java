@@ -8,7 +8,7 @@ public abstract class IBluetoothEvent {
     public void inGame(int amount){}
     public void variant(int id){}
     public void response(int id){}
-    public void readMessage(String device){}
+    public void readMessage(String message){}
     public void connect (int id){}
     public void start(String message){}
     public void inWaitScene(String deviceName){};

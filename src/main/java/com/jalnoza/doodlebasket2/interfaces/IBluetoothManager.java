@@ -14,7 +14,7 @@ public interface IBluetoothManager {
     void connect(int socket);
     void connectionServiceStarted();
     void connectionFailed();
-    void message (byte[] buffer, int startFrom);
+    void message (byte[] buffer, int length);
     void connectionLost();
     void enabled();
     void disabled();

@@ -10,5 +10,5 @@ public abstract class IMultiplayerEvent {
     public void leftRoom() {}
     public void peerLeft(final int participantId) {}
     public void restart(String rematch) {}
-    public void readMessage(String device){}
+    public void readMessage(String message){}
 }

@@ -47,11 +47,11 @@ public class BluetoothManager implements IBluetoothManager{
         // Requires bytes >= 1, because a zero-length message gives a negative count and new String
         // throws. The payload is data[1..bytes) decoded with the default charset. It is built
         // before the tag is checked, even for tags that ignore it.
-        final String str = new String(data, 1, bytes - 1);
+        final String payload = new String(data, 1, bytes - 1);
         // Unknown tags fall through every branch and are silently ignored.
         if (data[0] == 'G') {
             if (listener != null){
-                listener.readMessage(str);
+                listener.readMessage(payload);
             }
         } else if (data[0] == 'I') {
             // Set before the listener check, so the opponent counts as in game even when no
@@ -62,21 +62,21 @@ public class BluetoothManager implements IBluetoothManager{
             }
         } else if (data[0] == 'S') {
             if (listener != null) {
-                listener.start(str);
+                listener.start(payload);
             }
         } else if (data[0] == 'N') {
             if (listener != null) {
-                listener.playerData(str);
+                listener.playerData(payload);
             }
         } else if (data[0] == 'R') {
             if (listener != null) {
-                listener.restart(str);
+                listener.restart(payload);
             }
         } else if (data[0] == 'V') {
             if (listener != null) {
                 // The 'V' payload must be a decimal integer, otherwise parseInt throws
                 // NumberFormatException into the caller.
-                listener.variant(Integer.parseInt(str));
+                listener.variant(Integer.parseInt(payload));
             }
         }
     }

@@ -80,7 +80,7 @@ public class GameServicesManager implements IGameServicesManager, IOnlineMultipl
     }
 
     @Override
-    public void onFailureSubmitScoreForInc(String idLeaderboard, String leaderboardId) {
+    public void onFailureSubmitScoreForInc(String idLeaderboard, String tag) {
 
     }
 

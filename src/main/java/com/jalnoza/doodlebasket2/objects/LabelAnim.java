@@ -10,7 +10,7 @@ import com.jalnoza.doodlebasket2.interfaces.IAnimationEndListener;
  */
 public class LabelAnim extends Label {
     private boolean isAnimScale = false;// идет анимация
-    private IAnimationEndListener obj;// интерфейс
+    private IAnimationEndListener listenerEndAnim;// интерфейс
 
     private float SPEED_SCALE = 0.9f;// скорость увеличения в долях
     private float SCALE_START = 1.0f;// начальное значение
@@ -31,7 +31,7 @@ public class LabelAnim extends Label {
 
     // процесс анимации
     // значение увеличения, ID звука проявления анимации, интерфейс
-    public void setAnimScale(float value, int ID_SOUND, IAnimationEndListener obj) {
+    public void setAnimScale(float value, int ID_SOUND, IAnimationEndListener listenerEndAnim) {
         // Font scale grows from 1.0 at SPEED_SCALE per second until past value, then shrinks back
         // to the current scale and stops there. With value 1.5 each way takes about 0.56 s. If the
         // current scale is above 1.0, the first update ends it.
@@ -50,7 +50,7 @@ public class LabelAnim extends Label {
         // Counts setAnimScale calls plus incCountScale calls.
         countScale++;
 
-        this.obj = obj;
+        this.listenerEndAnim = listenerEndAnim;
     }
 
     public void setAnimAlpha(int repeat) {
@@ -83,8 +83,8 @@ public class LabelAnim extends Label {
             if (scale < SCALE_START) {
                 isAnimScale = false;// анимация проведена и прекращена
                 scale = SCALE_START;// завершение анимации
-                if (obj != null)
-                    obj.OnEndAnimation();// интерфейс
+                if (listenerEndAnim != null)
+                    listenerEndAnim.OnEndAnimation();// интерфейс
             }
            super.setFontScale(scale);
 

@@ -163,7 +163,7 @@ public class SearchPopup implements IPopupResolver {
     }
 
     @Override
-    public void openPopup(Object... e) {
+    public void openPopup(Object... args) {
         state = StateMode.ANIM_OPEN;
         timeCount = 0;
         START_SCALE = START_END_SCALE;

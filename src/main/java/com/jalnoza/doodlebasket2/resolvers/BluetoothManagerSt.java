@@ -53,7 +53,7 @@ public class BluetoothManagerSt implements IBluetoothManager {
     }
 
     @Override
-    public void message(byte[] buffer, int startFrom) {
+    public void message(byte[] buffer, int length) {
 
     }
 

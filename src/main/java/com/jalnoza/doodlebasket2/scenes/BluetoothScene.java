@@ -365,7 +365,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
                 }
 
                 @Override
-                public void getNewBall(boolean stateScoreHolder, boolean stateNetHolder, int COUNT_WALL_HOLDER, int COUNT_FLOOR_HOLDER) {
+                public void getNewBall(boolean stateScoreHolder, boolean isClean, int COUNT_WALL_HOLDER, int COUNT_FLOOR_HOLDER) {
                     if (stateScoreHolder) {
                         mNet.setHit();
                         // A basket counts if there is no pending requirement, or if the shot meets

@@ -390,7 +390,7 @@ public class GameP1vsP2Scene extends Scene implements InputProcessor {
         for (int i = 0; i < N_BALL; i++) {
             mBall[i] = new Ball(pWorld, res, this.data.SELECT_BALL, res.texShadow,  res.texGlow, xPos, yPos, new IBall() {
                 @Override
-                public void getNewBall(boolean isNet, boolean disable, int numWallHit, int numFloorHit) {
+                public void getNewBall(boolean isNet, boolean isClean, int numWallHit, int numFloorHit) {
                     if (isNet) {
                         mNet.setHit();
                         // Success rule when the ball reaches the net. If no challenge is active

@@ -76,25 +76,25 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
         gr.adsResolver.setVisibleBannerAd(false);
         gr.platformResolver.removeProgressDialog();
 
-        Label.LabelStyle ls = new Label.LabelStyle(gr.getFont(0), new Color(0.000f, 0.000f, 0.000f, 1));
-        Label.LabelStyle ls0 = new Label.LabelStyle(gr.getFont(0), new Color(0.000f, 0.350f, 0.000f, 1));
-        Label.LabelStyle ls1 = new Label.LabelStyle(gr.getFont(0), new Color(0.004f, 0.0275f, 0.619f, 1));
-        textName = new Label("", ls1);
+        Label.LabelStyle styleBlack = new Label.LabelStyle(gr.getFont(0), new Color(0.000f, 0.000f, 0.000f, 1));
+        Label.LabelStyle styleGreen = new Label.LabelStyle(gr.getFont(0), new Color(0.000f, 0.350f, 0.000f, 1));
+        Label.LabelStyle styleBlue = new Label.LabelStyle(gr.getFont(0), new Color(0.004f, 0.0275f, 0.619f, 1));
+        textName = new Label("", styleBlue);
         textName.setPosition(495, 530);
         textName.setAlignment(Align.left);
         textName.setText(Data.NICKNAME);
-        textYourNickname = new Label("", ls0);
+        textYourNickname = new Label("", styleGreen);
         textYourNickname.setPosition(470, 530);
         textYourNickname.setAlignment(Align.right);
         textYourNickname.setText(Language.YOUR_NICKNAME);
-        textGameWord = new Label("", ls);
+        textGameWord = new Label("", styleBlack);
         textGameWord.setPosition(500, 445);
         textGameWord.setAlignment(Align.left);
         // Data.WORD must hold at least five characters here, or charAt throws
         // StringIndexOutOfBoundsException; input() keeps that rule for later edits.
         textGameWord.setText(Data.WORD.charAt(0) + " " + Data.WORD.charAt(1) + " " + Data.WORD.charAt(2) + " " + Data.WORD.charAt(3) + " " + Data.WORD.charAt(4));
         textGameWord.setFontScale(1.7f, 1.3f);
-        textWord = new Label("", ls0);
+        textWord = new Label("", styleGreen);
         textWord.setPosition(470, 440);
         textWord.setAlignment(Align.right);
         textWord.setText(Language.GAME_WORD);

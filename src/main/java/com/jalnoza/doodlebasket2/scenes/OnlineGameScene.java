@@ -169,7 +169,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
     /**
      * Aim sign: 1 when data.isRevert is set, otherwise -1.
      */
-    private int d = -1;
+    private int dragDirection = -1;
     private int dX = 1;
     private int dY = 1;
 
@@ -469,12 +469,12 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         for (int i = 0; i < N_BALL; i++) {
             mBall[i] = new Ball(pWorld, res, this.data.SELECT_BALL, res.texShadow, res.texGlow, xPos, yPos, new IBall() {
                 @Override
-                public void disableBall(boolean isWall) {
+                public void disableBall(boolean isLast) {
 
                 }
 
                 @Override
-                public void getNewBall(boolean isHit, boolean isDelete, int count_wall, int count_floor) {
+                public void getNewBall(boolean isHit, boolean isClean, int count_wall, int count_floor) {
                     if (isHit) {
                         mNet.setHit();
                         // A hit only counts if it copies the shot being repeated. After a
@@ -612,7 +612,7 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         codeStep = step ? -1 : 0;
         Data.PAUSE_GAME = false;
 
-        d = data.isRevert ? 1 : -1;
+        dragDirection = data.isRevert ? 1 : -1;
 
         // Screen rectangle inset 15 px on each side, handed to Fon together with cPointMulti.
         cPoint = new Matic.MPoint[N_CPOINT];
@@ -1400,9 +1400,9 @@ public class OnlineGameScene extends Scene implements InputProcessor {
                 }
             } else if (isDragged && !isShoot && lastFingerId == pointer && !Data.PAUSE_GAME) {
                 // The pull is scaled 2x horizontally and 2.5x vertically, and its sign comes from
-                // d. With d = 1, dragging 100 px down gives yDrag = 250.
-                xDrag = (int) (d * (xStart - x) * 2f); // т.к. одна единица - это один метр, то для того чтобы было куда
-                yDrag = (int) (d * (yStart - y) * 2.5f); // больше удобнее следует увеличиывать реальное расстояние (х2)
+                // dragDirection. With dragDirection = 1, dragging 100 px down gives yDrag = 250.
+                xDrag = (int) (dragDirection * (xStart - x) * 2f); // т.к. одна единица - это один метр, то для того чтобы было куда
+                yDrag = (int) (dragDirection * (yStart - y) * 2.5f); // больше удобнее следует увеличиывать реальное расстояние (х2)
 
                 mBallSimulate.setTransform(xPos, yPos, 0); // у шара выставляем нужную позицию
                 mBallSimulate.getBody().setAwake(true); // включаем его расчёт в мире
@@ -1524,33 +1524,33 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         // String.split drops the trailing empty piece. k ends at the last part containing U or S,
         // and U and S fields are read right after it. D and F fields are read from fixed positions
         // 1 and 2.
-        String[] m = message.split("/");
+        String[] parts = message.split("/");
         int k = 0;
-        for (int i = 0; i < m.length; i++) {
-            if (m[i].indexOf("U") != -1 || m[i].indexOf("S") != -1)
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].indexOf("U") != -1 || parts[i].indexOf("S") != -1)
                 k = i;
         }
         // A message made only of separators splits into an empty array.
-        if (m.length == 0)
+        if (parts.length == 0)
             return;
-        String code = m[k];
+        String code = parts[k];
 
         // A malformed number drops the whole message. Every branch parses all its numbers before
         // touching scene state, so nothing is half-applied.
         try {
-            applyGameMessage(m, k, code);
+            applyGameMessage(parts, k, code);
         } catch (NumberFormatException e) {
         }
     }
 
-    private void applyGameMessage(String[] m, int k, String code) {
+    private void applyGameMessage(String[] parts, int k, String code) {
         // D is a placement drag in progress. It sets the glide target and direction, which update
         // follows while codeStep is 0, the value a remote turn starts with.
         if (code.equals("D")) {
-            if (m.length < 3)
+            if (parts.length < 3)
                 return;
-            int newX = Integer.valueOf(m[1]);
-            int newY = Integer.valueOf(m[2]);
+            int newX = Integer.valueOf(parts[1]);
+            int newY = Integer.valueOf(parts[2]);
             xPosNew = newX;
             yPosNew = newY;
             dX = 1;
@@ -1562,30 +1562,30 @@ public class OnlineGameScene extends Scene implements InputProcessor {
         } else if (code.indexOf("U") != -1) {
             // U commits the placement: jump straight to it and lock the ball, so the later S shot
             // starts from there.
-            if (m.length <= k + 2)
+            if (parts.length <= k + 2)
                 return;
-            int newX = Integer.valueOf(m[k + 1]);
-            int newY = Integer.valueOf(m[k + 2]);
+            int newX = Integer.valueOf(parts[k + 1]);
+            int newY = Integer.valueOf(parts[k + 2]);
             codeStep = 1;
             xPosNew = newX;
             yPosNew = newY;
             isMove = false;
             setPosition(xPosNew, yPosNew);
         } else if (code.indexOf("S") != -1) {
-            if (m.length <= k + 2)
+            if (parts.length <= k + 2)
                 return;
-            int newXDrag = Integer.valueOf(m[k + 1]);
-            int newYDrag = Integer.valueOf(m[k + 2]);
+            int newXDrag = Integer.valueOf(parts[k + 1]);
+            int newYDrag = Integer.valueOf(parts[k + 2]);
             boolean hasPosition = false;
             int newX = 0;
             int newY = 0;
 
             // The shot position is optional. When present, the ball is moved there first so every
             // screen launches from the same point.
-            if (m.length > k + 4)
-                if (m[k + 3] != null && !m[k + 3].equals("")) {
-                    newX = Integer.valueOf(m[k + 3]);
-                    newY = Integer.valueOf(m[k + 4]);
+            if (parts.length > k + 4)
+                if (parts[k + 3] != null && !parts[k + 3].equals("")) {
+                    newX = Integer.valueOf(parts[k + 3]);
+                    newY = Integer.valueOf(parts[k + 4]);
                     hasPosition = true;
                 }
 
@@ -1600,10 +1600,10 @@ public class OnlineGameScene extends Scene implements InputProcessor {
 
             setShoot(xDrag, yDrag);
         } else if (code.equals("F")) {
-            if (m.length < 3)
+            if (parts.length < 3)
                 return;
-            int newXDrag = Integer.valueOf(m[1]);
-            int newYDrag = Integer.valueOf(m[2]);
+            int newXDrag = Integer.valueOf(parts[1]);
+            int newYDrag = Integer.valueOf(parts[2]);
             codeStep = 3;
             xDragNew = newXDrag;
             yDragNew = newYDrag;
