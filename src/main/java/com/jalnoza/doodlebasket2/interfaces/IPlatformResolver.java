@@ -44,7 +44,7 @@ public interface IPlatformResolver {
 
     boolean getNetworkState(boolean isShow);
 
-    void sendEmail(String title, String email, String message);
+    void sendEmail(String email, String subject, String body);
 
     void showToast(String message);
 

@@ -145,9 +145,9 @@ public class PlatformResolver implements IPlatformResolver {
     }
 
     @Override
-    public void sendEmail(String title, String email, String message) {
-        Gdx.net.openURI("mailto:" + email + "?subject=" + URLEncoder.encode(title, StandardCharsets.UTF_8).replace("+", "%20")
-                + "&body=" + URLEncoder.encode(message, StandardCharsets.UTF_8).replace("+", "%20"));
+    public void sendEmail(String email, String subject, String body) {
+        Gdx.net.openURI("mailto:" + email + "?subject=" + URLEncoder.encode(subject, StandardCharsets.UTF_8).replace("+", "%20")
+                + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8).replace("+", "%20"));
     }
 
     @Override
